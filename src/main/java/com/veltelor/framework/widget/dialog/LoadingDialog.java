@@ -1,0 +1,57 @@
+package com.veltelor.framework.widget.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.veltelor.framework.R;
+
+@SuppressLint("InflateParams")
+public class LoadingDialog {
+    public Context context;
+    public Dialog dialog;
+    public View loadingView;
+
+    public LoadingDialog(Context context) {
+        this.context = context;
+    }
+
+    public void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * 显示加载弹窗
+     */
+    public void show(boolean isCancel, String msg) {
+        // The message is applied only when the view is first inflated, so a different msg on a
+        // later call leaves the text unchanged; an empty msg keeps the layout's own text.
+        if (loadingView == null) {
+            loadingView = LayoutInflater.from(context).inflate(R.layout.view_dialog_loading, null);
+            TextView msgTxt = loadingView.findViewById(R.id.msg_txt);
+            if (!TextUtils.isEmpty(msg)) msgTxt.setText(msg);
+        }
+
+        if (dialog == null) {
+            dialog = new Dialog(context, R.style.loadingStyle);
+
+            dialog.setContentView(loadingView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+            // isCancel is read only when the dialog is first built, so values passed on later
+            // calls are ignored.
+            dialog.setCancelable(isCancel);
+        }
+
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.veltelor.owner.contract;
+
+import com.veltelor.framework.base.callback.BasePresenter;
+import com.veltelor.framework.base.callback.BaseView;
+import com.veltelor.owner.bean.CarListBean;
+
+import java.util.List;
+
+public interface CarsContract {
+
+    interface View extends BaseView {
+
+        void showCarList(List<CarListBean> list, int pageNum, boolean isPager);
+
+    }
+
+    /**
+     * The presenter is typed to this contract's View, so it can only drive this car-list view.
+     */
+    abstract class Presenter extends BasePresenter<View> {
+
+        /**
+         * pageNum selects the page and userId selects whose cars are listed.
+         */
+        public abstract void loadCars(int pageNum, String userId);
+
+    }
+
+}

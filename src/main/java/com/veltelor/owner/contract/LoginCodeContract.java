@@ -1,0 +1,42 @@
+package com.veltelor.owner.contract;
+
+import com.veltelor.framework.base.callback.BasePresenter;
+import com.veltelor.framework.base.callback.BaseView;
+import com.veltelor.framework.bean.UserBean;
+import com.veltelor.owner.bean.BannerBean;
+
+public interface LoginCodeContract {
+
+    interface View extends BaseView {
+        void showLoginResult(Object object);
+
+        /**
+         * The view gets both the Throwable and a message string for the same failure.
+         */
+        void showError(Throwable e, String errorMsg);
+
+        void showCode(String msg);
+
+        void showBanner(BannerBean bean);
+
+    }
+
+    abstract class Presenter extends BasePresenter<View> {
+
+        public abstract void sendCode(String number);
+
+        /**
+         * Code login takes both a password and a code, unlike loginByPassword.
+         */
+        public abstract void login(String number, String pwd, String code);
+
+        public abstract void loginByPassword(String number, String pwd);
+
+        /**
+         * The user is saved together with a device id.
+         */
+        public abstract void saveUser(UserBean userBean, String deviceId);
+
+    }
+
+}

@@ -1,0 +1,118 @@
+package com.veltelor.owner.presenter;
+
+import com.veltelor.framework.utils.http.request.RxSubscribe;
+import com.veltelor.framework.utils.http.response.Response;
+import com.veltelor.owner.bean.ViolationDataBean;
+import com.veltelor.owner.contract.ViolationScheduleContract;
+import com.veltelor.owner.subscribe.UserSubscribe;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.HashMap;
+
+/**
+ * Loads violation pages from one of three endpoints chosen by type. All three share the page map
+ * and the same result handling.
+ */
+public class ViolationScheduleResenter extends ViolationScheduleContract.Presenter {
+
+    /**
+     * Handles type 0 and reads from getViolate.
+     */
+    private void loadViolationsAll(HashMap<String, String> map, String mUserToken) {
+        UserSubscribe.getViolate(new RxSubscribe<ViolationDataBean>() {
+
+            @Override
+            public void onSuccess(ViolationDataBean data, String errorMsg) {
+                mView.dismissProgress();
+                // Null data closes the progress without updating the view.
+                if (data != null)
+                    mView.showViolations(data);
+            }
+
+            @Override
+            public void onDisposable(Disposable disposable) {
+                addDisposable(disposable);
+            }
+
+            @Override
+            public void onFailed(Throwable throwable, String errorMsg) {
+                mView.dismissProgress();
+                mView.showError(throwable, errorMsg);
+                Response.showErrorToast(mContext, errorMsg);
+            }
+        }, mUserToken, map);
+    }
+
+    /**
+     * Handles type 1 and reads from getAccident.
+     */
+    private void loadViolationsPending(HashMap<String, String> map, String mUserToken) {
+        UserSubscribe.getAccident(new RxSubscribe<ViolationDataBean>() {
+
+            @Override
+            public void onSuccess(ViolationDataBean data, String errorMsg) {
+                mView.dismissProgress();
+                if (data != null)
+                    mView.showViolations(data);
+            }
+
+            @Override
+            public void onDisposable(Disposable disposable) {
+                addDisposable(disposable);
+            }
+
+            @Override
+            public void onFailed(Throwable throwable, String errorMsg) {
+                mView.dismissProgress();
+                mView.showError(throwable, errorMsg);
+                Response.showErrorToast(mContext, errorMsg);
+            }
+        }, mUserToken, map);
+    }
+
+    /**
+     * Handles every other type and reads from getMaintenance.
+     */
+    private void loadViolationsHandled(HashMap<String, String> map, String mUserToken) {
+        UserSubscribe.getMaintenance(new RxSubscribe<ViolationDataBean>() {
+
+            @Override
+            public void onSuccess(ViolationDataBean data, String errorMsg) {
+                mView.dismissProgress();
+                if (data != null)
+                    mView.showViolations(data);
+            }
+
+            @Override
+            public void onDisposable(Disposable disposable) {
+                addDisposable(disposable);
+            }
+
+            @Override
+            public void onFailed(Throwable throwable, String errorMsg) {
+                mView.dismissProgress();
+                mView.showError(throwable, errorMsg);
+                Response.showErrorToast(mContext, errorMsg);
+            }
+        }, mUserToken, map);
+    }
+
+    @Override
+    public void loadViolations(int type, int pageNumber, String mUserToken) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("pageNum", pageNumber + "");
+        map.put("pageSize", "10");
+        // Progress opens once here, and whichever loader runs closes it in its callbacks.
+        mView.showProgress();
+        // Any value other than 0 and 1, including negatives, falls through to
+        // loadViolationsHandled.
+        if (type == 0){
+            loadViolationsAll(map, mUserToken);
+        }else if (type == 1){
+            loadViolationsPending(map, mUserToken);
+        }else{
+            loadViolationsHandled(map, mUserToken);
+        }
+    }
+}

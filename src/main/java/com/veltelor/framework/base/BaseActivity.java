@@ -81,7 +81,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         // Dark status bar icons need API 23. On 19 to 22 the bar is painted black instead so the
         // white icons stay readable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            statusBarUtil.setStatusBarColor2(ContextCompat.e(this, R.color.really_black));
+            statusBarUtil.setStatusBarColor2(ContextCompat.getColor(this, R.color.really_black));
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -121,24 +121,24 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
     @Override
     public void showProgress() {
-        loadingDialog.showLoading(false, null);
+        loadingDialog.show(false, null);
     }
 
     @Override
     public void showWarning(String errMsg) {
-        loadingDialog.showLoading(true, errMsg);
+        loadingDialog.show(true, errMsg);
     }
 
     @Override
     public void showMessage(String msg) {
-        loadingDialog.showLoading(false, msg);
+        loadingDialog.show(false, msg);
     }
 
     @Override
     public void dismissProgress() {
         // loadingDialog is null if this is called before onCreate.
         if (loadingDialog!=null){
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
         }
     }
 
@@ -149,12 +149,12 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
     @Override
     public void showEmptyView() {
-        alphaDialog.showAlphaDialog();
+        alphaDialog.show();
     }
 
     @Override
     public void hideEmptyView() {
-        alphaDialog.dismissAlphaDialog();
+        alphaDialog.dismiss();
     }
 
     @Override
@@ -246,6 +246,6 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
     @Override
     public void onRequestComplete() {
-        loadingDialog.showLoading(true, null);
+        loadingDialog.show(true, null);
     }
 }

@@ -47,15 +47,15 @@ public class BaseDialogFragment extends DialogFragment {
         }
 
         if (args != null) {
-            frg.j2(args);
+            frg.setArguments(args);
         }
 
         frg.showInActivity(activity);
     }
 
     @Override
-    public void U0(@Nullable Bundle savedInstanceState) {
-        super.U0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         tagCounter++;
         // Resets the flag to false, so any value given to setCanceledOnTouchOutside2 before this
         // runs is overwritten.
@@ -65,24 +65,24 @@ public class BaseDialogFragment extends DialogFragment {
 
     @Nullable
     @Override
-    public View Y0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        O2().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        O2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        O2().getWindow().setGravity(Gravity.CENTER);
-        O2().setCanceledOnTouchOutside(cancelableOnTouchOutside);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setGravity(Gravity.CENTER);
+        getDialog().setCanceledOnTouchOutside(cancelableOnTouchOutside);
 
-        return super.Y0(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void r1() {
-        super.r1();
-        final Dialog dialog = O2();
+    public void onStart() {
+        super.onStart();
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             final DisplayMetrics dm = new DisplayMetrics();
-            t().getWindowManager().getDefaultDisplay().getMetrics(dm);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             // At 1080 px wide and density 3.0, the width is 1080 - 228 = 852 px.
-            final int maxWidth = dm.widthPixels - dpToPx(Q(), 76);
+            final int maxWidth = dm.widthPixels - dpToPx(getContext(), 76);
             final int maxHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
             dialog.getWindow().setLayout(maxWidth, maxHeight);
         }
@@ -99,7 +99,7 @@ public class BaseDialogFragment extends DialogFragment {
         if (activity != null) {
             if (activity instanceof FragmentActivity) {
                 try {
-                    this.Z2(activity.U(), currentTag);
+                    this.show(activity.getSupportFragmentManager(), currentTag);
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }

@@ -48,13 +48,13 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     public final String tag = getClass().getSimpleName().toLowerCase();
 
     @Override
-    public View Y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtil.error(tag);
         // Runs on every view creation, so a recreated view gets a freshly attached presenter.
         presenter = createPresenter();
         if (presenter != null) {
             // IMvpView attach 到presenter层 以方便调用V的方法
-            presenter.attachView(Q(), this);
+            presenter.attachView(getContext(), this);
         }
         // attachToRoot stays false because the fragment framework adds the view to container
         // itself.
@@ -70,24 +70,24 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     }
 
     private void initSharedPrefs() {
-        userInfoSp = new SHPUtil(Q(), m0(R.string.shp_user_info_fileName));
-        userConfigSp = new SHPUtil(Q(), m0(R.string.shp_user_configure_fileName));
-        appInfoSp = new SHPUtil(Q(), m0(R.string.shp_app_info_fileName));
-        appConfigSp = new SHPUtil(Q(), m0(R.string.shp_app_configure_fileName));
+        userInfoSp = new SHPUtil(getContext(), getString(R.string.shp_user_info_fileName));
+        userConfigSp = new SHPUtil(getContext(), getString(R.string.shp_user_configure_fileName));
+        appInfoSp = new SHPUtil(getContext(), getString(R.string.shp_app_info_fileName));
+        appConfigSp = new SHPUtil(getContext(), getString(R.string.shp_app_configure_fileName));
     }
 
     private void initActivityAndDialogs() {
         // Weak reference; get() returns null once the activity is no longer reachable.
-        activityRef = new WeakReference<>(t());
-        permissionUtil = new AndPermissionUtil(Q());
+        activityRef = new WeakReference<>(getActivity());
+        permissionUtil = new AndPermissionUtil(getContext());
 
-        loadingDialog = new LoadingDialog(Q());
-        alphaDialog = new AlphaDialog(Q());
+        loadingDialog = new LoadingDialog(getContext());
+        alphaDialog = new AlphaDialog(getContext());
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaches the presenter, but the field keeps the reference until the next view creation.
         if (presenter != null) {
             presenter.detachView();
@@ -96,38 +96,38 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
     @Override
     public void showProgress() {
-        loadingDialog.showLoading(false, null);
+        loadingDialog.show(false, null);
     }
 
     @Override
     public void showWarning(String errMsg) {
-        loadingDialog.showLoading(true, errMsg);
+        loadingDialog.show(true, errMsg);
     }
 
     @Override
     public void showMessage(String msg) {
-        loadingDialog.showLoading(false, msg);
+        loadingDialog.show(false, msg);
     }
 
     @Override
     public void dismissProgress() {
-        loadingDialog.dismissLoading();
+        loadingDialog.dismiss();
     }
 
     @Override
     public void showFailure(String msg) {
-        ToastUtil.showShort(msg, Y1().getApplicationContext());
+        ToastUtil.showShort(msg, requireContext().getApplicationContext());
     }
 
     @Override
     public void showEmptyView() {
-        alphaDialog.showAlphaDialog();
+        alphaDialog.show();
 
     }
 
     @Override
     public void hideEmptyView() {
-        alphaDialog.dismissAlphaDialog();
+        alphaDialog.dismiss();
     }
 
     @Override
@@ -219,7 +219,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
     @Override
     public void onRequestComplete() {
-        loadingDialog.showLoading(true, null);
+        loadingDialog.show(true, null);
     }
 
 }

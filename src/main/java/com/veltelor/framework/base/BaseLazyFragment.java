@@ -56,7 +56,7 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends Fragment
 
     // 可见性变化时记录状态并尝试懒加载
     @Override
-    public void C2(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // The flag is updated before the load check. Whichever comes last, becoming visible or
         // view creation, triggers the first load.
         LogUtil.error("isVisibleToUser " + isVisibleToUser + "   " + tag);
@@ -69,23 +69,23 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends Fragment
             // 当前fragment不可见
             this.isVisibleToUser = false;
         }
-        super.C2(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void R0(Context context) {
-        super.R0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         LogUtil.error("context   " + tag);
     }
 
     @Override
-    public View Y0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         LogUtil.error(tag);
         presenter = createPresenter();
         if (null != presenter) {
             // IMvpView attach 到presenter层 以方便调用V的方法
-            presenter.attachView(Q(), this);
+            presenter.attachView(getContext(), this);
         }
 
         // attachToRoot stays false because the fragment framework adds the view to container
@@ -102,19 +102,19 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends Fragment
     }
 
     private void initSharedPrefs() {
-        userInfoSp = new SHPUtil(Q(), m0(R.string.shp_user_info_fileName));
-        userConfigSp = new SHPUtil(Q(), m0(R.string.shp_user_configure_fileName));
-        appInfoSp = new SHPUtil(Q(), m0(R.string.shp_app_info_fileName));
-        appConfigSp = new SHPUtil(Q(), m0(R.string.shp_app_configure_fileName));
+        userInfoSp = new SHPUtil(getContext(), getString(R.string.shp_user_info_fileName));
+        userConfigSp = new SHPUtil(getContext(), getString(R.string.shp_user_configure_fileName));
+        appInfoSp = new SHPUtil(getContext(), getString(R.string.shp_app_info_fileName));
+        appConfigSp = new SHPUtil(getContext(), getString(R.string.shp_app_configure_fileName));
     }
 
     private void initActivityAndDialogs() {
         // Never reset, so it stays true after the view is destroyed.
         isViewCreated = true;
-        activityRef = new WeakReference<>(t());
-        permissionUtil = new AndPermissionUtil(Q());
-        loadingDialog = new LoadingDialog(Q());
-        alphaDialog = new AlphaDialog(Q());
+        activityRef = new WeakReference<>(getActivity());
+        permissionUtil = new AndPermissionUtil(getContext());
+        loadingDialog = new LoadingDialog(getContext());
+        alphaDialog = new AlphaDialog(getContext());
     }
 
     public abstract void initView();
@@ -127,16 +127,16 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends Fragment
     public abstract P createPresenter();
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (null != presenter) {
             presenter.detachView();
         }
     }
 
     @Override
-    public void t1(View view,Bundle savedInstanceState) {
-        super.t1(view, savedInstanceState);
+    public void onViewCreated(View view,Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         LogUtil.error(tag);
     }
 
@@ -167,37 +167,37 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends Fragment
 
     @Override
     public void showProgress() {
-        loadingDialog.showLoading(false, null);
+        loadingDialog.show(false, null);
     }
 
     @Override
     public void showWarning(String errMsg) {
-        loadingDialog.showLoading(true, errMsg);
+        loadingDialog.show(true, errMsg);
     }
 
     @Override
     public void showMessage(String msg) {
-        loadingDialog.showLoading(false, msg);
+        loadingDialog.show(false, msg);
     }
 
     @Override
     public void dismissProgress() {
-        loadingDialog.dismissLoading();
+        loadingDialog.dismiss();
     }
 
     @Override
     public void showFailure(String msg) {
-        ToastUtil.showShort(msg, Y1().getApplicationContext());
+        ToastUtil.showShort(msg, requireContext().getApplicationContext());
     }
 
     @Override
     public void showEmptyView() {
-        alphaDialog.showAlphaDialog();
+        alphaDialog.show();
     }
 
     @Override
     public void hideEmptyView() {
-        alphaDialog.dismissAlphaDialog();
+        alphaDialog.dismiss();
     }
 
     @Override
@@ -263,6 +263,6 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends Fragment
 
     @Override
     public void onRequestComplete() {
-        loadingDialog.showLoading(true, null);
+        loadingDialog.show(true, null);
     }
 }

@@ -52,7 +52,7 @@ public class RxBus {
 
     //校检观察者是否存在
     public boolean hasObservers() {
-        return subject.d();
+        return subject.hasObservers();
     }
 
     /**

@@ -63,8 +63,6 @@ public class XWebView extends WebView {
         webSettings.setBuiltInZoomControls(false);
         //启用DOM存储
         webSettings.setDomStorageEnabled(true);
-        //禁用应用缓存
-        webSettings.setAppCacheEnabled(false);
         //设置编码格式
         webSettings.setDefaultTextEncodingName("utf-8");
     }

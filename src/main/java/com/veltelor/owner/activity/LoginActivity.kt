@@ -32,7 +32,7 @@ class LoginActivity : BaseActivity<LoginCodePresenter>(), View.OnClickListener, 
 
     var timerUtil: TimerUtil? = null
     private fun initView() {
-        permissionHelper.request(null)
+        permissionUtil.requestPermissions(null)
         titleBuilder.setTitleAndLine("", false).hideBackButton()
         timerUtil = TimerUtil()
         mBannerImg.setOnClickListener(this)

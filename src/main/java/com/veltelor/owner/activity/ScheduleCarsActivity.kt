@@ -56,7 +56,7 @@ class ScheduleCarsActivity : BaseActivity<ScheduleCarsResenter>(), ScheduleCarsC
         adapter = ScheduleCarAdapter(this, statisticsList)
         xRecyclerView.adapter = adapter
         findViewById<XRecyclerView>(R.id.wallet_rec).setOnEmptyViewClickListener(object : OnEmptyItemClickListener {
-            override fun onRefreshData() {
+            override fun onEmptyItemClick() {
                 showWarning(getString(R.string.toast_refresh_txt))
             }
         })

@@ -117,7 +117,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), View.OnClickListener, 
     override fun onClick(v: View) {
         when (v.id) {
             R.id.layoutUpdate -> { // 更新版本
-                permissionUtil.requestPermission(object : OnAndPermissionListener {
+                permissionUtil.requestPermissions(object : OnAndPermissionListener {
                     override fun onResult(granted: Boolean) {
                         // The version check runs whether or not the permission was granted.
                         presenter.checkVersion(buildRequestId(MyApplication.appContext, "mobile/system/i/version/latest"))

@@ -133,7 +133,7 @@ class WalletActivity : BaseActivity<Walletresenter>(),
         }
     }
 
-    override fun onError(throwable: Throwable?, errorMsg: String?) {
+    override fun showError(throwable: Throwable?, errorMsg: String?) {
         errorMsg?.let {
             // Errors without a message show no toast.
             ToastUtil.showLong(it,MyApplication.instance2)

@@ -69,7 +69,7 @@ class WithdrawalDetailsActivity : BaseActivity<WithDrawalDetailsPresenter>(),
         }
     }
 
-    override fun onError(throwable: Throwable?, errorMsg: String?) {
+    override fun showError(throwable: Throwable?, errorMsg: String?) {
         errorMsg?.let {
             ToastUtil.showLong(it,MyApplication.instance2)
         }

@@ -101,7 +101,7 @@ class WithdrawalRecordActivity : BaseActivity<WithDrawalPresenter>(),
     }
 
 
-    override fun onError(throwable: Throwable?, errorMsg: String?) {
+    override fun showError(throwable: Throwable?, errorMsg: String?) {
         // Errors without a message show no toast.
         errorMsg?.let {
             ToastUtil.showLong(it,MyApplication.instance2)

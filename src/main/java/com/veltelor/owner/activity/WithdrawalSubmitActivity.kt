@@ -21,7 +21,7 @@ class WithdrawalSubmitActivity : BaseActivity<WithDrawalSubmitPresenter>(), View
 
     /**加载账号信息*/
     private fun loadAccountNumber() {
-        mPresenter.setDefaultAccount(
+        presenter.setDefaultAccount(
             buildRequestId(this, "mobile/account/owner/number"),
             1
         )
@@ -104,12 +104,12 @@ class WithdrawalSubmitActivity : BaseActivity<WithDrawalSubmitPresenter>(), View
                 // Both branches send the same request and differ only in the type code for the
                 // selected radio.
                 if (ali_radio.isChecked) {
-                    mPresenter.loadAccount(
+                    presenter.loadAccount(
                         buildRequestId(this, "mobile/account/owner/number"),
                         1
                     )
                 } else {
-                    mPresenter.loadAccount(
+                    presenter.loadAccount(
                         buildRequestId(this, "mobile/account/owner/number"),
                         2
                     )
@@ -144,7 +144,7 @@ class WithdrawalSubmitActivity : BaseActivity<WithDrawalSubmitPresenter>(), View
                     layoutBankNum.visibility = View.GONE
                     layoutBank.visibility = View.GONE
                     layoutAliAccount.visibility = View.VISIBLE
-                    mPresenter.setDefaultAccount(
+                    presenter.setDefaultAccount(
                         buildRequestId(this, "mobile/account/owner/number"),
                         1
                     )
@@ -153,7 +153,7 @@ class WithdrawalSubmitActivity : BaseActivity<WithDrawalSubmitPresenter>(), View
                     layoutBankNum.visibility = View.VISIBLE
                     layoutBank.visibility = View.VISIBLE
                     layoutAliAccount.visibility = View.GONE
-                    mPresenter.setDefaultAccount(
+                    presenter.setDefaultAccount(
                         buildRequestId(this, "mobile/account/owner/number"),
                         2
                     )

@@ -58,7 +58,7 @@ class BankBindFragment : BaseFragment<WithDrawalSubmitPresenter>(), View.OnClick
     
     override fun showError(e: Throwable?, errorMsg: String?) {
         // Errors without a message show no toast.
-        errorMsg?.let { ToastUtil.showToast(it, MyApplication.appContext) }
+        errorMsg?.let { ToastUtil.showShort(it, MyApplication.appContext) }
     }
 
     override fun onDestroyView() {

@@ -30,9 +30,9 @@ public class ReplyMsgDialog extends BaseDialogFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.dialog_ok, container, false);
-        O2().getWindow().setGravity(Gravity.CENTER);
-        O2().setCanceledOnTouchOutside(false);
-        O2().setCancelable(false);
+        getDialog().getWindow().setGravity(Gravity.CENTER);
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
 
         tipsView = rootView.findViewById(R.id.tv_tips);
 
@@ -42,8 +42,8 @@ public class ReplyMsgDialog extends BaseDialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
     }
 
     public void setTipsText(String text) {
@@ -56,7 +56,7 @@ public class ReplyMsgDialog extends BaseDialogFragment implements View.OnClickLi
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.dialog_ok) {
-            L2();
+            dismiss();
         }
     }
 }

@@ -15,7 +15,7 @@ public class CarsResenter extends CarsContract.Presenter {
 
     @Override
     public void loadCars(int page, String tag) {
-        Map<String, String> wherePd = new HashMap<String, String>();
+        HashMap<String, String> wherePd = new HashMap<String, String>();
         wherePd.put("pageNum", page + "");
         wherePd.put("pageSize", "10");
         mView.showProgress();

@@ -141,11 +141,11 @@ public class DownloadUtil {
 
 
         Notification notification = builder
-                .G("爱开车主")
-                .C(contentView)
-                .s0(System.currentTimeMillis())
-                .f0(R.drawable.ic_launcher)
-                .g();
+                .setContentTitle("爱开车主")
+                .setContent(contentView)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.drawable.ic_launcher)
+                .build();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         mNotificationManager.notify(1, notification);
         if (progress >= 100) {

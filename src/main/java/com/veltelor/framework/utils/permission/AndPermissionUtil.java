@@ -35,15 +35,15 @@ public class AndPermissionUtil {
         // Runtime permissions start at Android M. Below it, the listener is told true without
         // asking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            AndPermission.z(context).e()
-                    .d(permissions)
-                    .b(granted -> {
+            AndPermission.with(context).runtime()
+                    .permission(permissions)
+                    .onGranted(granted -> {
                         if (null != listener) {
                             // This callback reports true and shows no dialog.
                             listener.onResult(true);
                         }
                     })
-                    .c(denied -> {
+                    .onDenied(denied -> {
                         // The listener hears false before the explanation dialog logic runs.
                         if (null != listener) {
                             listener.onResult(false);
@@ -72,7 +72,7 @@ public class AndPermissionUtil {
                                 message = context.getString(R.string.permissions_storage_txt);
                             }
                         }
-                        if (AndPermission.j(context, denied)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(context, denied)) {
                             AndDialog.showAndDialog(context,
                                     context.getString(R.string.dialog_title_txt),
                                     MessageFormat.format(context.getString(R.string.dialog_permission_txt), message),
@@ -109,15 +109,15 @@ public class AndPermissionUtil {
         // This path shows no dialog. It only passes the outcome to the listener, and below M it
         // always reports true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            AndPermission.z(context)
-                    .e()
-                    .d(permissions)
-                    .b(granted -> {
+            AndPermission.with(context)
+                    .runtime()
+                    .permission(permissions)
+                    .onGranted(granted -> {
                         if (null != listener) {
                             listener.onResult(true);
                         }
                     })
-                    .c(denied -> {
+                    .onDenied(denied -> {
                         if (null != listener) {
                             listener.onResult(false);
                         }

@@ -20,21 +20,21 @@ public class AndDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialogStyle);
         //标题
         if (!TextUtils.isEmpty(tittle) || tittle != null) {
-            builder.K(tittle);
+            builder.setTitle(tittle);
         }
         //信息
-        builder.n(message);
-        builder.s(confirm, (dialogInterface, i) -> {
+        builder.setMessage(message);
+        builder.setPositiveButton(confirm, (dialogInterface, i) -> {
             if (listener != null) {
                 listener.onConfirm();
             }
         });
         //反面信息
-        builder.C(cancel, (dialogInterface, i) -> {
+        builder.setNegativeButton(cancel, (dialogInterface, i) -> {
             if (listener != null) {
                 listener.onCancel();
             }
         });
-        builder.O();
+        builder.show();
     }
 }

@@ -50,7 +50,7 @@ public class ProgressDialog {
             return;
         }
 
-        // Each call makes its own subscription, subscribed on Schedulers.d() and observed on the
+        // Each call makes its own subscription, subscribed on Schedulers.io() and observed on the
         // main thread, so setProgress always runs on the UI thread; the returned subscription is
         // not kept.
         Observable.create(new ObservableOnSubscribe<Integer>() {
@@ -59,7 +59,7 @@ public class ProgressDialog {
                 observableEmitter.onNext(progress);
                 observableEmitter.onComplete();
             }
-        }).subscribeOn(Schedulers.d())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override

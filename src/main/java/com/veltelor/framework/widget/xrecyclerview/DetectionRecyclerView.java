@@ -19,17 +19,17 @@ public class DetectionRecyclerView extends RecyclerView {
     public final AdapterDataObserver adapterObserver = new AdapterDataObserver() {
 
         @Override
-        public void a() {
+        public void onChanged() {
             refreshEmptyState(DetectionRecyclerView.this);
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             refreshEmptyState(DetectionRecyclerView.this);
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             refreshEmptyState(DetectionRecyclerView.this);
         }
     };

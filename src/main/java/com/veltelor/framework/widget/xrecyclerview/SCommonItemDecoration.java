@@ -55,7 +55,7 @@ public class SCommonItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.n0(view);
+        int position = parent.getChildAdapterPosition(view);
         RecyclerView.Adapter adapter = parent.getAdapter();
         int type = adapter.getItemViewType(position);
         if (itemProps == null) {
@@ -72,18 +72,18 @@ public class SCommonItemDecoration extends RecyclerView.ItemDecoration {
         int orientation= RecyclerView.VERTICAL;
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
-            spanIndex = params.h();
-            columnWidth = params.i();
+            spanIndex = params.getSpanIndex();
+            columnWidth = params.getSpanSize();
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
-            spanCount = layoutManager.E3();
-            orientation = layoutManager.P2();
+            spanCount = layoutManager.getSpanCount();
+            orientation = layoutManager.getOrientation();
         }else if (parent.getLayoutManager() instanceof StaggeredGridLayoutManager){
             StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-            spanIndex = params.h();
+            spanIndex = params.getSpanIndex();
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) parent.getLayoutManager();
-            spanCount = layoutManager.V2();
-            columnWidth=params.i()?spanCount:1;
-            orientation = layoutManager.T2();
+            spanCount = layoutManager.getSpanCount();
+            columnWidth=params.isFullSpan()?spanCount:1;
+            orientation = layoutManager.getOrientation();
         }
         int top = 0, right = 0, bottom = 0, left = 0;
         // Neighbour positions are estimated from spanIndex. For example, with spanCount 3,

@@ -128,7 +128,7 @@ public class XRecyclerView extends ViewGroup {
 
     //跳转到指定的位置
     public void scrollToPosition(int position){
-        recyclerView.B1(position);
+        recyclerView.scrollToPosition(position);
     }
     //显示没有数据的页面
     public void showEmpty() {

@@ -1,5 +1,6 @@
 package com.veltelor.framework.utils.http.factory;
 
+import com.veltelor.framework.BuildConfig;
 import com.veltelor.framework.okhttp.OkHttpFactory;
 
 import io.reactivex.Observable;
@@ -19,7 +20,7 @@ public class RetrofitFactory {
     public RetrofitFactory() {
         retrofit = new Retrofit.Builder()
                 .client(OkHttpFactory.getInstance().getClient())
-                .baseUrl("https://api.service.example/")
+                .baseUrl(System.getProperty("baseUrl", BuildConfig.baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -41,10 +42,10 @@ public class RetrofitFactory {
     }
 
     /**
-     * Subscription happens on Schedulers.d(). Observer callbacks run on the Android main thread.
+     * Subscription happens on Schedulers.io(). Observer callbacks run on the Android main thread.
      */
     public synchronized<T> void  subscribe2(Observable<T> observable, Observer<T> observer) {
-        observable.subscribeOn(Schedulers.d())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

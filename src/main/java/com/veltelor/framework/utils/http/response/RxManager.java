@@ -11,7 +11,7 @@ public class RxManager {
     public CompositeDisposable disposables = new CompositeDisposable();
 
     public void add(Disposable disposable) {
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**

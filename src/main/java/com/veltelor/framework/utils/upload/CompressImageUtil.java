@@ -3,6 +3,8 @@ package com.veltelor.framework.utils.upload;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.veltelor.framework.BuildConfig;
@@ -70,11 +72,16 @@ public class CompressImageUtil {
     /**
      * 上传: posts the file as the multipart part "file" to "upload" under the API's base URL (the
      * system property "baseUrl", else BuildConfig.baseUrl), with the shared OkHttp client and the
-     * user's token when logged in. Runs in the background; the reply is only logged. A null file
-     * (a failed compression) sends nothing.
+     * user's token when logged in. Runs in the background; the listener (may be null) hears the
+     * reply body, or the failure, on the main thread. A null file (a failed compression) sends
+     * nothing and counts as a failure.
      */
-    public static void upload(File file, Context context) {
-        if (file == null) return;
+    public static void upload(File file, Context context, OnUploadImageListener listener) {
+        Handler main = new Handler(Looper.getMainLooper());
+        if (file == null) {
+            if (listener != null) main.post(listener::onUploadFailed);
+            return;
+        }
         RequestBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file))
@@ -88,12 +95,18 @@ public class CompressImageUtil {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.error("upload failed: " + e.getMessage());
+                if (listener != null) main.post(listener::onUploadFailed);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try (Response r = response) {
-                    LogUtil.error("upload: " + r.code() + " " + r.body().string());
+                    String reply = r.body().string();
+                    LogUtil.error("upload: " + r.code() + " " + reply);
+                    if (listener != null) main.post(() -> {
+                        if (r.isSuccessful()) listener.onUploadSuccess(reply);
+                        else listener.onUploadFailed();
+                    });
                 }
             }
         });

@@ -46,6 +46,6 @@ public class UploadImageUtil {
         // included, goes to compressToSize.
         CompressImageUtil.upload(0 == maxSize
                 ? CompressImageUtil.compress(file, context)
-                : CompressImageUtil.compressToSize(file, maxSize, context), context);
+                : CompressImageUtil.compressToSize(file, maxSize, context), context, listener);
     }
 }

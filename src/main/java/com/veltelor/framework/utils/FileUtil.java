@@ -111,9 +111,9 @@ public class FileUtil {
      * 文件大小
      */
     public static String formatFileSize(long fileSize) {
-        // Thresholds are 1024, 1024^2 and 1024^3. "#.00" always shows two decimals but no forced
-        // integer digit. So 1536 gives "1.50K" and 0 gives ".00B".
-        DecimalFormat df = new DecimalFormat("#.00");
+        // Thresholds are 1024, 1024^2 and 1024^3, always with two decimals. So 1536 gives "1.50K"
+        // and 0 gives "0.00B".
+        DecimalFormat df = new DecimalFormat("0.00");
         String resultSize = "";
         if (fileSize < 1024) {
             resultSize = df.format((double) fileSize) + "B";
@@ -249,9 +249,8 @@ public class FileUtil {
         String strAllParams = strurl.substring(strurl.indexOf("?") + 1);
         String[] arrayParams = strAllParams.split("&");
         for (String strParam : arrayParams) {
-            // Matching uses contains, so the first pair whose text includes pem anywhere is
-            // returned.
-            if (strParam.contains(pem)) {
+            // The pair must start with "pem=", so other names or values containing pem don't match.
+            if (strParam.startsWith(pem + "=")) {
                 return strParam.replace(pem + "=", "");
             }
 

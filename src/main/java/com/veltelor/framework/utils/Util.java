@@ -332,9 +332,8 @@ public class Util {
         }
 
         if(-1 == len){
-            // len = -1 becomes the whole file length, so it passes the end check below only with
-            // offset 0.
-            len = (int)file.length();
+            // len = -1 reads from offset to the end of the file.
+            len = (int)file.length() - offset;
         }
 
 

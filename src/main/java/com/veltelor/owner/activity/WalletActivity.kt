@@ -59,6 +59,8 @@ class WalletActivity : BaseActivity<Walletresenter>(),
                     startActivity(Intent(this@WalletActivity, WithdrawalRecordActivity::class.java))
                 }
             }).showBackButton() //设置返回按钮
+        withdrawalApplyTxt.setOnClickListener(this)
+        accountBindTxt.setOnClickListener(this)
         val mRecyclerView = wallet_rec.getRecyclerView()
         mRecyclerView.setBackgroundColor(ContextCompat.getColor(this, R.color.tran_text))
         mRecyclerView.setLayoutManager(GridLayoutManager(this, 1))

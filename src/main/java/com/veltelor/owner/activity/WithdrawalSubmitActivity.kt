@@ -126,6 +126,7 @@ class WithdrawalSubmitActivity : BaseActivity<WithDrawalSubmitPresenter>(), View
         titleBuilder
             .setTitle("申请提现")
             .showBackButton()
+        btn_withdrawal.setOnClickListener(this)
         money?.let {
             if (isAmountAboveMinimum(it)) {
                 btn_withdrawal.isEnabled = true

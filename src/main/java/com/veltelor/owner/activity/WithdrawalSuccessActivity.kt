@@ -35,6 +35,7 @@ class WithdrawalSuccessActivity : BaseActivity<WithDrawalDetailsPresenter>(), Vi
         titleBuilder
             .setTitle("提现成功")
             .showBackButton()
+        btn_withdrawal.setOnClickListener(this)
 
         money = intent.getStringExtra("money")
 

@@ -17,6 +17,7 @@ import com.veltelor.owner.R;
 public class ReplyMsgDialog extends BaseDialogFragment implements View.OnClickListener {
 
     public TextView tipsView;
+    private String tipsText;
 
     @Override
     @NonNull
@@ -35,6 +36,7 @@ public class ReplyMsgDialog extends BaseDialogFragment implements View.OnClickLi
         getDialog().setCancelable(false);
 
         tipsView = rootView.findViewById(R.id.tv_tips);
+        tipsView.setText(tipsText);
 
         rootView.findViewById(R.id.dialog_ok).setOnClickListener(this);
 
@@ -47,6 +49,7 @@ public class ReplyMsgDialog extends BaseDialogFragment implements View.OnClickLi
     }
 
     public void setTipsText(String text) {
+        tipsText = text;
         if (tipsView == null)
             return;
 

@@ -41,6 +41,12 @@ class MainActivity : BaseActivity<MainPresenter>(), View.OnClickListener, MainCo
         titleBuilder.hideTitleBar()
         downloadUtil = DownloadUtil(this)
         tvSetting.setOnClickListener(this)
+        framelayout_cars.setOnClickListener(this)
+        layoutWallet.setOnClickListener(this)
+        frame_violation.setOnClickListener(this)
+        frame_accident.setOnClickListener(this)
+        frame_maintenance.setOnClickListener(this)
+        frame_schedule.setOnClickListener(this)
 
         // Any LoginBean posted on RxBus closes every activity and reopens LoginActivity.
         RxBus.getInstance()
@@ -94,13 +100,12 @@ class MainActivity : BaseActivity<MainPresenter>(), View.OnClickListener, MainCo
         // No dialog is shown unless versionNumber is greater than 1.
         if (data.versionNumber > 1) {
             var name = ""
-            // The file name is everything after the first separator. "a/b.apk" gives "b.apk" and
-            // "a/b/c.apk" gives "b/c.apk". With no separator, indexOf returns -1 and the whole URL
-            // is kept. With no URL at all, the name is built from Constants.phoneNumber and
-            // versionName.
+            // The file name is everything after the last separator. "a/b/c.apk" gives "c.apk".
+            // With no separator, lastIndexOf returns -1 and the whole URL is kept. With no URL at
+            // all, the name is built from Constants.phoneNumber and versionName.
             name = if (!TextUtils.isEmpty(data.downloadUrl)) {
                 val substring = data.downloadUrl.substring(
-                    data.downloadUrl.indexOf(File.separator) + 1
+                    data.downloadUrl.lastIndexOf(File.separator) + 1
                 )
                 println("name=$substring")
                 substring

@@ -45,6 +45,8 @@ class SettingActivity : BaseActivity<SettingPresenter>(), View.OnClickListener, 
         titleBuilder.setTitle("设置").showBackButton()
         downloadUtil = DownloadUtil(activityInstance)
         tvVersion.text = "版本" + "1.0.0"
+        layoutUpdate.setOnClickListener(this)
+        setting_sign_out_btn.setOnClickListener(this)
     }
 
     override fun createPresenter(): SettingPresenter {

@@ -59,6 +59,11 @@ public class EmptyView {
             refreshLayout.setRefreshing(false);
             if (clickListener != null) clickListener.onEmptyViewClick();
         });
+        // A tap retries too. The pull layout takes every touch that reaches it, so the tap is taken
+        // by its content; a listener on the container would never be reached.
+        view.findViewById(R.id.empty_content_lin).setOnClickListener(v -> {
+            if (clickListener != null) clickListener.onEmptyViewClick();
+        });
         view.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         if (isAttach) {

@@ -18,7 +18,7 @@ for aar in "$target"/aars/test/*.aar; do
   # Test-only AARs (Robolectric's) go to the test class path, the rest to the main one.
   if [ -f "$target/aars/main/$name.aar" ]; then classes="$target/classes"; else classes="$target/test-classes"; fi
   for jar in "$out/classes.jar" "$out"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$classes" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$classes" -x 'META-INF/*' 2>/dev/null
   done
   [ -f "$target/aars/main/$name.aar" ] || continue
   [ -d "$out/res" ] && [ -n "$(ls -A "$out/res")" ] && res_args+=(-S "$out/res")

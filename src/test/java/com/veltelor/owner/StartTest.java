@@ -12,22 +12,16 @@ import com.veltelor.owner.activity.LoginActivity;
 import com.veltelor.owner.activity.MainActivity;
 import com.veltelor.owner.activity.StartActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The launcher start: the splash opens login without a stored token, else the home screen. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @After
-    public void clearUser() {
-        UserUtil.clearUserData();
-    }
+/**
+ * The launcher start: the splash opens login without a stored token, else the home screen (whose
+ * requests go to the stand-in).
+ */
+public class StartTest extends ApiTest {
 
     private String launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -7,11 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.veltelor.framework.BuildConfig;
 import com.veltelor.framework.okhttp.OkHttpFactory;
 import com.veltelor.framework.utils.FileUtil;
 import com.veltelor.framework.utils.LogUtil;
 import com.veltelor.framework.utils.UserUtil;
+import com.veltelor.framework.utils.http.factory.RetrofitFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -70,11 +70,10 @@ public class CompressImageUtil {
     }
 
     /**
-     * 上传: posts the file as the multipart part "file" to "upload" under the API's base URL (the
-     * system property "baseUrl", else BuildConfig.baseUrl), with the shared OkHttp client and the
-     * user's token when logged in. Runs in the background; the listener (may be null) hears the
-     * reply body, or the failure, on the main thread. A null file (a failed compression) sends
-     * nothing and counts as a failure.
+     * 上传: posts the file as the multipart part "file" to "upload" under Retrofit's base URL, with
+     * the shared OkHttp client and the user's token when logged in. Runs in the background; the
+     * listener (may be null) hears the reply body, or the failure, on the main thread. A null
+     * file (a failed compression) sends nothing and counts as a failure.
      */
     public static void upload(File file, Context context, OnUploadImageListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
@@ -87,7 +86,7 @@ public class CompressImageUtil {
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file))
                 .build();
         Request.Builder builder = new Request.Builder()
-                .url(System.getProperty("baseUrl", BuildConfig.baseUrl) + "upload")
+                .url(RetrofitFactory.getInstance().retrofit.baseUrl() + "upload")
                 .post(body);
         String token = UserUtil.getToken();
         if (!TextUtils.isEmpty(token)) builder.header("Authorization", "basic " + token);

@@ -135,5 +135,6 @@ public class LoginTest extends ApiTest {
         await(() -> UserUtil.getUserBean() == null);
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(main.getString(R.string.response_401_err_txt), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -28,9 +28,9 @@ public class MainPresenter extends MainContract.Presenter {
 
             @Override
             public void onFailed(Throwable throwable, String message) {
-                Response.showErrorToast(mContext, message);
                 mView.dismissProgress();
                 mView.showError(throwable, message);
+                Response.showErrorToast(mContext, message);
             }
         }, json);
     }
@@ -75,9 +75,9 @@ public class MainPresenter extends MainContract.Presenter {
 
             @Override
             public void onFailed(Throwable throwable, String message) {
-                Response.showErrorToast(mContext, message);
                 mView.dismissProgress();
                 mView.showError(throwable, message);
+                Response.showErrorToast(mContext, message);
             }
         }, json);
     }

@@ -36,10 +36,10 @@ public class Walletresenter extends WalletContract.Presenter {
 
             @Override
             public void onFailed(Throwable throwable, String errorMsg) {
-                // Here the toast comes before the dismiss, but all three failure steps still run.
-                Response.showErrorToast(mContext, errorMsg);
+                // The mapped toast comes last, so it replaces the one showError shows.
                 mView.dismissProgress();
                 mView.showError(throwable, errorMsg);
+                Response.showErrorToast(mContext, errorMsg);
             }
         }, userToken);
     }

@@ -255,14 +255,14 @@ public class BaseApplication extends Application {
         final DisplayMetrics metrics = new DisplayMetrics();
         final WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(metrics);
-        // Screen width and height in pixels are kept in these Constants fields as named.
-        Constants.versionCode = metrics.widthPixels;
-        Constants.pageSize = metrics.heightPixels;
+        // Screen width and height in pixels.
+        Constants.screenWidth = metrics.widthPixels;
+        Constants.screenHeight = metrics.heightPixels;
 
         // 获取状态栏高度
         final int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         // Status bar height in pixels, taken from the platform dimen.
-        Constants.requestTimeout = getResources().getDimensionPixelSize(resourceId);
+        Constants.statusBarHeight = getResources().getDimensionPixelSize(resourceId);
     }
 
     // ///////////////获取手机信息相关/////////////

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.util.DisplayMetrics;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.veltelor.framework.bean.UserBean;
+import com.veltelor.framework.constant.Constants;
 import com.veltelor.framework.utils.UserUtil;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -78,5 +81,15 @@ public class FrameworkTest {
         assertEquals("13800138000", UserUtil.getUsername());
         assertEquals("g1", UserUtil.getGrantCode());
         assertEquals(20, UserUtil.getStatus());
+    }
+
+    @Test
+    public void startStoresTheScreenSizeAndLeavesTheSettings() {
+        DisplayMetrics m = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        assertEquals(m.widthPixels, Constants.screenWidth);
+        assertEquals(m.heightPixels, Constants.screenHeight);
+        assertEquals(0, Constants.versionCode);
+        assertEquals(0, Constants.pageSize);
+        assertEquals(0, Constants.requestTimeout);
     }
 }

@@ -14,6 +14,7 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -230,5 +232,55 @@ public class ListWidgetTest {
         assertEquals("652530.0元 [652530.0] ffe49126", colored(DisplayUtil.formatOrangePrice("652530.0")));
         assertEquals("12.5 元 [12.5] ffff6464", colored(DisplayUtil.formatRedPrice("12.5")));
         assertEquals("应收：180.0 [180.0] ffe49126", colored(DisplayUtil.buildColoredText("180.0", "应收：")));
+    }
+
+    @Test
+    public void xRecyclerViewFillsItsOwnBoxAndStopsRefreshingWithoutAnEmptyView() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        XRecyclerView x = new XRecyclerView(a, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.recyclerViewType, "refresh").addAttribute(R.attr.containerType, "none").build());
+        x.onFinishInflate();
+        LinearLayout page = new LinearLayout(a);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(new View(a), new LinearLayout.LayoutParams(-1, 100));
+        page.addView(x, new LinearLayout.LayoutParams(-1, 300));
+        a.setContentView(page);
+        idle();
+        assertEquals(300, x.getChildAt(0).getHeight());
+        Field refreshing = x.refreshLayout.getClass().getDeclaredField("refreshing");
+        refreshing.setAccessible(true);
+        x.refreshLayout.setRefreshing(true);
+        x.setRefreshing(false);
+        assertFalse(refreshing.getBoolean(x.refreshLayout));
+    }
+
+    @Test
+    public void itemDecorationLeavesAnItemBeingRemovedAlone() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(a);
+        SparseArray<SCommonItemDecoration.ItemDecorationProps> props = new SparseArray<>();
+        props.put(3, new SCommonItemDecoration.ItemDecorationProps(10, 30, true, true));
+        SCommonItemDecoration decoration = new SCommonItemDecoration(props);
+        Rows rows = new Rows(2) {
+            @Override
+            public int getItemViewType(int position) {
+                return items.get(position).length();
+            }
+        };
+        list.setLayoutManager(new GridLayoutManager(a, 1));
+        list.setAdapter(rows);
+        a.setContentView(list);
+        idle();
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        rows.items.remove(0);
+        rows.notifyItemRemoved(0);
+        Rect r = new Rect();
+        decoration.getItemOffsets(r, first, list, null);
+        assertEquals(new Rect(), r);
+    }
+
+    @Test
+    public void integerResourceIsReadAsItsValue() {
+        assertEquals(200, DisplayUtil.getIntegerRes(RuntimeEnvironment.getApplication(), android.R.integer.config_shortAnimTime));
     }
 }

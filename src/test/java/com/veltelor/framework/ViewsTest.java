@@ -1,6 +1,8 @@
 package com.veltelor.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.veltelor.framework.base.BaseLazyFragment;
+import com.veltelor.framework.base.BaseDialogFragment;
 import com.veltelor.framework.base.callback.BasePresenter;
 import com.veltelor.framework.utils.ScreenCaptureUtil;
 import com.veltelor.framework.utils.permission.AndPermissionUtil;
@@ -23,6 +26,7 @@ import com.veltelor.framework.widget.ZoomFrameLayout;
 import com.veltelor.framework.widget.dialog.AndDialog;
 import com.veltelor.framework.widget.dialog.callback.OnAndListener;
 import com.veltelor.owner.ApiTest;
+import com.veltelor.owner.activity.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,5 +131,26 @@ public class ViewsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(List.of("confirm", "cancel"), calls);
+    }
+
+    @Test
+    public void dialogFragmentKeepsTheOutsideTouchItWasGiven() {
+        BaseDialogFragment f = new BaseDialogFragment();
+        f.setCanceledOnTouchOutside2(true);
+        f.showInActivity(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(f.getDialog()).isCancelableOnTouchOutside());
+    }
+
+    @Test
+    public void requestCompleteClosesTheLoadingDialog() {
+        LazyFragment fragment = add(true);
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        fragment.showProgress();
+        screen.showProgress();
+        fragment.onRequestComplete();
+        screen.onRequestComplete();
+        assertFalse(fragment.loadingDialog.dialog.isShowing());
+        assertFalse(screen.loadingDialog.dialog.isShowing());
     }
 }

@@ -246,6 +246,6 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
     @Override
     public void onRequestComplete() {
-        loadingDialog.show(true, null);
+        dismissProgress();
     }
 }

@@ -25,7 +25,7 @@ public class BaseDialogFragment extends DialogFragment {
     public static final String EXTRA_DATA = "extra_data";
     /**
      * Static, so shared by all instances. It holds the simple class name plus counter of the most
-     * recently created one.
+     * recently shown one.
      */
     public static String currentTag;
     public static long tagCounter;
@@ -56,11 +56,6 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tagCounter++;
-        // Resets the flag to false, so any value given to setCanceledOnTouchOutside2 before this
-        // runs is overwritten.
-        cancelableOnTouchOutside = false;
-        currentTag = getClass().getSimpleName() + tagCounter;
     }
 
     @Nullable
@@ -99,6 +94,8 @@ public class BaseDialogFragment extends DialogFragment {
         if (activity != null) {
             if (activity instanceof FragmentActivity) {
                 try {
+                    tagCounter++;
+                    currentTag = getClass().getSimpleName() + tagCounter;
                     this.show(activity.getSupportFragmentManager(), currentTag);
                 } catch (final Exception e) {
                     e.printStackTrace();

@@ -219,7 +219,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
     @Override
     public void onRequestComplete() {
-        loadingDialog.show(true, null);
+        dismissProgress();
     }
 
 }

@@ -263,6 +263,6 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends Fragment
 
     @Override
     public void onRequestComplete() {
-        loadingDialog.show(true, null);
+        dismissProgress();
     }
 }

@@ -19,6 +19,7 @@ public class Constants {
     public static int versionCode;
     public static int pageSize;
     public static int requestTimeout;
+    public static int screenWidth, screenHeight, statusBarHeight;
 
     /**
      * Page sizes here are strings, unlike the int pageSize field.

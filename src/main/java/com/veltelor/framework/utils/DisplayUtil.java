@@ -110,7 +110,6 @@ public class DisplayUtil {
     public static int getIntegerRes(Context context, int id) {
         TypedValue value = new TypedValue();
         context.getResources().getValue(id, value, true);
-        // The cast truncates any fractional part.
-        return (int) TypedValue.complexToFloat(value.data);
+        return value.data;
     }
 }

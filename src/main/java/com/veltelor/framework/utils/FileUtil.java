@@ -295,11 +295,9 @@ public class FileUtil {
         if (!file.exists()) {
             return null;
         }
-        try {
+        try (BufferedReader bufferedReader = new BufferedReader(
+                new InputStreamReader(new FileInputStream(file)))) {
             StringBuffer result = new StringBuffer("");
-            FileInputStream fis = new FileInputStream(file);
-            BufferedReader bufferedReader = new BufferedReader(
-                    new InputStreamReader(fis));
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 result.append(line);
@@ -315,13 +313,13 @@ public class FileUtil {
      * 保存bitmap
      */
     public static boolean saveBitmap(Bitmap mBitmap, String path) {
-        // JPEG at quality 100. The result is whatever compress reports.
-        FileOutputStream fOut = null;
-        try {
-            fOut = new FileOutputStream(path);
-        } catch (FileNotFoundException e) {
+        // JPEG at quality 100. The result is whatever compress reports, or false when the file
+        // can't be written.
+        try (FileOutputStream fOut = new FileOutputStream(path)) {
+            return mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+        } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
-        return mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
     }
 }

@@ -109,14 +109,14 @@ public class AppDialog {
             }
         });
 
-        // Here the dialog closes only when a listener is set, and only after onSure; the isShowing
-        // check covers onSure having already dismissed it.
+        // Here the dialog closes after onSure; the isShowing check covers onSure having already
+        // dismissed it.
         sure.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onSure();
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
-                }
+            }
+            if (dialog.isShowing()) {
+                dialog.dismiss();
             }
         });
 

@@ -31,13 +31,12 @@ public class LoadingDialog {
      * 显示加载弹窗
      */
     public void show(boolean isCancel, String msg) {
-        // The message is applied only when the view is first inflated, so a different msg on a
-        // later call leaves the text unchanged; an empty msg keeps the layout's own text.
+        // An empty msg keeps the text shown last (at first, the layout's own text).
         if (loadingView == null) {
             loadingView = LayoutInflater.from(context).inflate(R.layout.view_dialog_loading, null);
-            TextView msgTxt = loadingView.findViewById(R.id.msg_txt);
-            if (!TextUtils.isEmpty(msg)) msgTxt.setText(msg);
         }
+        TextView msgTxt = loadingView.findViewById(R.id.msg_txt);
+        if (!TextUtils.isEmpty(msg)) msgTxt.setText(msg);
 
         if (dialog == null) {
             dialog = new Dialog(context, R.style.loadingStyle);

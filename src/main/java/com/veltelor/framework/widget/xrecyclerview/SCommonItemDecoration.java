@@ -56,6 +56,9 @@ public class SCommonItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         RecyclerView.Adapter adapter = parent.getAdapter();
         int type = adapter.getItemViewType(position);
         if (itemProps == null) {

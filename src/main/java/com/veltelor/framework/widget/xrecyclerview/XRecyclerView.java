@@ -172,8 +172,8 @@ public class XRecyclerView extends ViewGroup {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
-            // Children are stacked, and each one is laid out over the same full box.
-            getChildAt(i).layout(0, 0, r, b);
+            // Children are stacked, and each one is laid out over this view's own full box.
+            getChildAt(i).layout(0, 0, r - l, b - t);
         }
     }
 
@@ -208,8 +208,8 @@ public class XRecyclerView extends ViewGroup {
     }
 
     public void setRefreshing(boolean bool) {
-        // Ignored unless recyclerViewType is 1 and containerType is non-zero.
-        if (recyclerViewType == 1 && containerType != 0)
+        // Ignored unless recyclerViewType is 1, the only type with a refresh layout.
+        if (recyclerViewType == 1)
             refreshLayout.setRefreshing(bool);
     }
 

@@ -98,8 +98,8 @@ public class DownloadFactory {
                         bos.write(buffer, 0, len);
                         total += len;
                         // Example: total 5120 of allTotal 20480 gives 25. Float division keeps the
-                        // quotient from truncating to 0 before the multiply.
-                        notifyProgress((int) (((float) total / allTotal) * 100));//这里是通知主线程的，不用从意
+                        // quotient from truncating to 0 before the multiply. No length, no progress.
+                        if (allTotal > 0) notifyProgress((int) (((float) total / allTotal) * 100));//这里是通知主线程的，不用从意
                         // 长度未知（-1）时读到流结束为止
                         if (allTotal > 0 && total >= allTotal) {
                             break;

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.veltelor.framework.bean.UserBean;
 import com.veltelor.framework.utils.UserUtil;
 import com.veltelor.framework.utils.http.factory.RetrofitFactory;
@@ -19,7 +20,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -32,10 +38,11 @@ import okhttp3.RequestBody;
 public abstract class ApiTest {
     public static final String OWNER_PHONE = "13800138000";
     protected ApiStub stub;
+    private String served;
 
     @Before
     public void startStub() {
-        stub = new ApiStub(Paths.get(dataFile())).start(0);
+        stub = new ApiStub(Paths.get(served != null ? served : dataFile())).start(0);
         System.setProperty("baseUrl", stub.baseUrl());
         RetrofitFactory.instance = null;
         UserSubscribe.api = RetrofitFactory.getInstance().createService(UserApi.class);
@@ -43,6 +50,27 @@ public abstract class ApiTest {
 
     protected String dataFile() {
         return "stubs/data.json";
+    }
+
+    /** Restarts the stand-in on an edited copy of stubs/data.json and logs in again. */
+    protected void serve(Consumer<JsonObject> edit) throws Exception {
+        JsonObject d = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(d);
+        Path f = Files.createTempFile("data", ".json");
+        f.toFile().deleteOnExit();
+        Files.write(f, d.toString().getBytes(StandardCharsets.UTF_8));
+        stub.stop();
+        served = f.toString();
+        startStub();
+        loginOwner();
+    }
+
+    /** Stops the stand-in, runs the action while it can't be reached, and starts it again on its port. */
+    protected void offline(Runnable action) {
+        int port = URI.create(stub.baseUrl()).getPort();
+        stub.stop();
+        action.run();
+        stub.start(port);
     }
 
     @After

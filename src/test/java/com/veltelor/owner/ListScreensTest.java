@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,38 +22,19 @@ import com.veltelor.owner.activity.MyScheduleActivity;
 import com.veltelor.owner.activity.MySelectScheduleActivity;
 import com.veltelor.owner.activity.MyViolationActivity;
 import com.veltelor.owner.activity.ScheduleCarsActivity;
+import com.veltelor.owner.adapter.ScheduleCarAdapter;
+import com.veltelor.owner.bean.StatisticsModelBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.function.Consumer;
+import java.util.Arrays;
+
 
 /** The list screens against the stand-in: cars, shift statistics down to a car's days, violations. */
 public class ListScreensTest extends ApiTest {
-    private String data = "stubs/data.json";
-
-    @Override
-    protected String dataFile() {
-        return data;
-    }
-
-    /** Restarts the stand-in on an edited copy of its data and logs in again. */
-    private void serve(Consumer<JsonObject> edit) throws Exception {
-        JsonObject d = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        edit.accept(d);
-        Path f = Files.createTempFile("data", ".json");
-        f.toFile().deleteOnExit();
-        Files.write(f, d.toString().getBytes(StandardCharsets.UTF_8));
-        stub.stop();
-        data = f.toString();
-        startStub();
-        loginOwner();
-    }
-
     /** A real drag on the view from y to y, as a finger does it. */
     static void drag(View v, float from, float to) {
         long t = SystemClock.uptimeMillis();
@@ -193,12 +175,15 @@ public class ListScreensTest extends ApiTest {
         await(() -> rows(x) == 20);
     }
 
+    /** Five more violations: twelve, two pages. */
+    private static void moreViolations(JsonObject d) {
+        for (int i = 1; i <= 5; i++)
+            d.getAsJsonArray("violations").add(JsonParser.parseString("{\"plateNumber\": \"沪AD1001\", \"occurDate\": \"2023-0" + i + "-10\", \"content\": \"违反规定停放\", \"status\": 20}"));
+    }
+
     @Test
     public void violationsAccidentsMaintenanceByType() throws Exception {
-        serve(d -> { // five more violations: twelve, two pages
-            for (int i = 1; i <= 5; i++)
-                d.getAsJsonArray("violations").add(JsonParser.parseString("{\"plateNumber\": \"沪AD1001\", \"occurDate\": \"2023-0" + i + "-10\", \"content\": \"违反规定停放\", \"status\": 20}"));
-        });
+        serve(ListScreensTest::moreViolations);
         String[][] expected = {
                 {"我的违章", "12条违章", "2024-12-03", "机动车违反禁止标线指示"},
                 {"我的事故", "3条事故", "2024-11-06 08:20", "机动车与机动车事故"},
@@ -216,6 +201,39 @@ public class ListScreensTest extends ApiTest {
                 pullUpAtBottom(x);
                 await(() -> rows(x) == 12);
             }
+        }
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        serve(ListScreensTest::moreViolations);
+        Activity[] screens = {Robolectric.buildActivity(MyCarsActivity.class).setup().get(),
+                Robolectric.buildActivity(MyViolationActivity.class, new Intent().putExtra("TYPE", 0)).setup().get()};
+        for (Activity a : screens) {
+            XRecyclerView x = a.findViewById(R.id.wallet_rec);
+            await(() -> rows(x) == 10);
+            ShadowToast.reset();
+            offline(() -> {
+                x.refreshListener.onLoadMore();
+                await(() -> ShadowToast.shownToastCount() > 0);
+            });
+            x.refreshListener.onLoadMore();
+            await(() -> rows(x) == 12);
+        }
+    }
+
+    @Test
+    public void carDayRowsShowTheDriverOnlyWhenNamed() {
+        StatisticsModelBean named = new StatisticsModelBean(), blank = new StatisticsModelBean(), none = new StatisticsModelBean();
+        named.scheduleDate = blank.scheduleDate = none.scheduleDate = "2024-11-01";
+        named.name = "张伟";
+        blank.name = "";
+        ScheduleCarAdapter adapter = new ScheduleCarAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(named, blank, named, none));
+        ScheduleCarAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        TextView driver = holder.itemView.findViewById(R.id.tvCarName);
+        for (int i = 0; i < 4; i++) {
+            adapter.bindViewHolder(holder, i);
+            assertEquals(i % 2 == 0 ? "张师傅" : "", driver.getText().toString());
         }
     }
 }

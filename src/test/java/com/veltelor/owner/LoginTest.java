@@ -12,7 +12,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.veltelor.framework.bean.LoginBean;
 import com.veltelor.framework.bean.UserBean;
+import com.veltelor.framework.utils.RxBus;
 import com.veltelor.framework.utils.UserUtil;
 import com.veltelor.owner.activity.LoginActivity;
 import com.veltelor.owner.activity.MainActivity;
@@ -21,6 +23,7 @@ import com.veltelor.owner.activity.WebViewActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -136,5 +139,14 @@ public class LoginTest extends ApiTest {
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(main.getString(R.string.response_401_err_txt), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClosedHomeNoLongerAnswersLoginEvents() throws Exception {
+        loginOwner();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.pause().stop().destroy();
+        RxBus.getInstance().post(new LoginBean());
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
     }
 }

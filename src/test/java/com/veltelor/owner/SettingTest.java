@@ -14,6 +14,7 @@ import com.veltelor.framework.utils.UserUtil;
 import com.veltelor.owner.activity.LoginActivity;
 import com.veltelor.owner.activity.MainActivity;
 import com.veltelor.owner.activity.SettingActivity;
+import com.veltelor.owner.bean.VersionBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,5 +86,17 @@ public class SettingTest extends ApiTest {
         assertFalse(UserUtil.isLogin());
         assertTrue(main.isFinishing() && setting.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theInstalledVersionIsNotOfferedAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).setLongVersionCode(2);
+        checkUpdate(); // the stand-in's latest is version 2
+        await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        VersionBean latest = new VersionBean();
+        latest.versionNumber = 2;
+        Robolectric.buildActivity(MainActivity.class).setup().get().showVersion(latest);
+        assertNull(HomeTest.dialogText(R.id.dialog_tip_txt));
     }
 }

@@ -43,6 +43,9 @@ class BindAcountActivity : BaseActivity<WithDrawalSubmitPresenter>() {
         titleBuilder.setTitle("绑定账户")
             .showBackButton()
         tabFragmentManager = supportFragmentManager
+        // Fragments restored after a recreation are taken up again instead of added anew.
+        aliFragment = supportFragmentManager.fragments.filterIsInstance<AliBindFragment>().firstOrNull()
+        bankFragment = supportFragmentManager.fragments.filterIsInstance<BankBindFragment>().firstOrNull()
         // The radio selection drives the tab. Check ids other than the two radios are ignored.
         title_radiogroup.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {

@@ -81,6 +81,11 @@ class LoginActivity : BaseActivity<LoginCodePresenter>(), View.OnClickListener, 
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        timerUtil?.stop()
+    }
+
     override fun showError(e: Throwable?, message: String?) {
         message?.let {
             ToastUtil.showLong(it, MyApplication.instance2)

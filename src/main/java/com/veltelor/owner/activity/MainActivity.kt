@@ -48,14 +48,15 @@ class MainActivity : BaseActivity<MainPresenter>(), View.OnClickListener, MainCo
         frame_maintenance.setOnClickListener(this)
         frame_schedule.setOnClickListener(this)
 
-        // Any LoginBean posted on RxBus closes every activity and reopens LoginActivity.
-        RxBus.getInstance()
+        // Any LoginBean posted on RxBus closes every activity and reopens LoginActivity, until the
+        // presenter is detached at destroy.
+        presenter.addDisposable(RxBus.getInstance()
             .toObservable(LoginBean::class.java)
             .subscribe {
                 BaseApplication.finishAllActivities()
                 var intent= Intent(this, LoginActivity::class.java)
                 startActivity(intent)
-            }
+            })
         // The non-empty check keeps substring(0, 1) in range. A name of "abc" is shown as "a**".
         if (UserUtil.getName().length > 0 || UserUtil.getName().length > 0) {
             val name =
@@ -97,8 +98,8 @@ class MainActivity : BaseActivity<MainPresenter>(), View.OnClickListener, MainCo
      */
     fun showUpdateDialog(data: VersionBean) {
         val description= data.description
-        // No dialog is shown unless versionNumber is greater than 1.
-        if (data.versionNumber > 1) {
+        // No dialog is shown unless versionNumber is greater than the installed version code.
+        if (data.versionNumber > packageManager.getPackageInfo(packageName, 0).versionCode) {
             var name = ""
             // The file name is everything after the last separator. "a/b/c.apk" gives "c.apk".
             // With no separator, lastIndexOf returns -1 and the whole URL is kept. With no URL at

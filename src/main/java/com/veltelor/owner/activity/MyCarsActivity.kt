@@ -110,6 +110,11 @@ class MyCarsActivity : BaseActivity<CarsResenter>(), CarsContract.View {
         loadFirstPage()
     }
 
+    // A failed next page is asked for again by the next load-more.
+    override fun showError(e: Throwable?, errorMsg: String?) {
+        if (page > 1) page -= 1
+    }
+
     /**
      * A null list keeps the current data. Otherwise page 1 replaces the list and later pages
      * append to it. The empty view follows the size after merging.

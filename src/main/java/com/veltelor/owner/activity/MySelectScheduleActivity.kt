@@ -95,6 +95,7 @@ class MySelectScheduleActivity : BaseActivity<SelectScheduleResenter>(), SelectS
     }
 
     override fun showError(e: Throwable?, errorMsg: String?) {
+        if (page > 1) page--
         errorMsg?.let { ToastUtil.showLong(it, BaseApplication.instance) }
     }
 

@@ -115,10 +115,10 @@ class MyViolationActivity : BaseActivity<ViolationScheduleResenter>(), Violation
     }
 
     /**
-     * Errors are dropped, so the list, count and empty view stay as they were.
+     * The list, count and empty view stay as they were; a failed next page is asked for again.
      */
     override fun showError(error: Throwable?, message: String?) {
-
+        if (page > 1) page -= 1
     }
 
     override fun showViolations(violationDataBean: ViolationDataBean) {

@@ -92,6 +92,7 @@ class ScheduleCarsActivity : BaseActivity<ScheduleCarsResenter>(), ScheduleCarsC
     }
 
     override fun showError(e: Throwable?, info: String?) {
+        if (page > 1) page--
         info?.let { ToastUtil.showLong(it, BaseApplication.instance) }
     }
 

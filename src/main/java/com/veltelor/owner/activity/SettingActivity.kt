@@ -53,12 +53,12 @@ class SettingActivity : BaseActivity<SettingPresenter>(), View.OnClickListener, 
         return SettingPresenter()
     }
 
-    // The installed version is taken as the fixed number 1. Any versionNumber above it offers an
-    // update; otherwise the user is told they are on the latest version.
+    // Any versionNumber above the installed version code offers an update; otherwise the user is
+    // told they are on the latest version.
     fun showUpdateDialog(b: VersionBean) {
         var name = ""
         val description = b.description // 升级版本描述
-        if (b.versionNumber > 1) { // 检查更新，提示
+        if (b.versionNumber > packageManager.getPackageInfo(packageName, 0).versionCode) { // 检查更新，提示
             if (!TextUtils.isEmpty(b.downloadUrl)) {
                 // The file name is the last path segment of the URL, e.g. ".../apk/owner_V2.apk"
                 // gives "owner_V2.apk".

@@ -43,6 +43,12 @@ class StartActivity : BaseActivity<BasePresenter<*>>() {
         handler.sendEmptyMessageDelayed(0, 2000)
     }
 
+    // Leaving during the splash drops the pending message, so nothing opens after the user left.
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeMessages(0)
+    }
+
     private fun openLoginActivity() {
         startActivity(Intent(this, LoginActivity::class.java))
     }

@@ -135,6 +135,11 @@ class WalletActivity : BaseActivity<Walletresenter>(),
         }
     }
 
+    // A failed next page is asked for again by the next load-more.
+    override fun showWalletPageError() {
+        if (page > 1) page--
+    }
+
     override fun showError(throwable: Throwable?, errorMsg: String?) {
         errorMsg?.let {
             // Errors without a message show no toast.

@@ -102,6 +102,7 @@ class WithdrawalRecordActivity : BaseActivity<WithDrawalPresenter>(),
 
 
     override fun showError(throwable: Throwable?, errorMsg: String?) {
+        if (page > 1) page--
         // Errors without a message show no toast.
         errorMsg?.let {
             ToastUtil.showLong(it,MyApplication.instance2)
@@ -110,6 +111,7 @@ class WithdrawalRecordActivity : BaseActivity<WithDrawalPresenter>(),
 
 
     override fun showCashRecords(data: WalletCashDataBean) {
+        hasNextPage = data.hasNextPage
         // A null dataList leaves the list and the empty view untouched.
         data.dataList?.let {
             // Page 1 replaces the list with the response's list, and later pages append into it.

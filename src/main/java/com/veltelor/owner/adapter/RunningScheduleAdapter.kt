@@ -47,6 +47,7 @@ constructor(val context: Context, var data: List<ShiftBean>) : RecyclerView.Adap
         recyclerView.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
         (recyclerView.itemAnimator as SimpleItemAnimator?)!!.supportsChangeAnimations = false
         val carOwnerClassesBillStatisticsModelList = item.carOwnerClassesBillStatisticsModelList
+        recyclerView.adapter = null
         carOwnerClassesBillStatisticsModelList?.let {
             // The year's index is passed so that only the first year's first month shows the
             // rates.

@@ -37,12 +37,12 @@ constructor(val context: Context, var data: List<StatisticsModelBean>) : Recycle
                         text = item.scheduleDate + " " + strShift
                     }
 
-                    if (item.name != null) {
+                    if (!item.name.isNullOrEmpty()) {
                         itemView.findViewById<TextView>(R.id.tvCarName).apply {
                             // Only the first character of the name is shown, followed by 师傅.
                             text = "${item.name.substring(0, 1)}" + "师傅"
                         }
-                    }
+                    } else itemView.findViewById<TextView>(R.id.tvCarName).text = ""
 
                     itemView.findViewById<TextView>(R.id.tvCarMoney).apply {
                         text = DisplayUtil.buildColoredText("${item.confirmedPrice}", "应收：")

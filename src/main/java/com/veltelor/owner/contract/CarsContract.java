@@ -12,6 +12,8 @@ public interface CarsContract {
 
         void showCarList(List<CarListBean> list, int pageNum, boolean isPager);
 
+        void showError(Throwable e, String errorMsg);
+
     }
 
     /**

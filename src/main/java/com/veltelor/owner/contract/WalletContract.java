@@ -18,6 +18,8 @@ public interface WalletContract {
 
         void showWalletData(WalletDataBean bean);
 
+        void showWalletPageError();
+
     }
 
     abstract class Presenter extends BasePresenter<View> {

@@ -28,6 +28,7 @@ public class CarsResenter extends CarsContract.Presenter {
             @Override
             public void onFailed(Throwable t, String message) {
                 mView.dismissProgress();
+                mView.showError(t, message);
                 Response.showErrorToast(mContext, message);
             }
 

@@ -68,6 +68,7 @@ public class Walletresenter extends WalletContract.Presenter {
             @Override
             public void onFailed(Throwable throwable, String errorMsg) {
                 mView.dismissProgress();
+                mView.showWalletPageError();
                 mView.showError(throwable, errorMsg);
                 Response.showErrorToast(mContext, errorMsg);
             }

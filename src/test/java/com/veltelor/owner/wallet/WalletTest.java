@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
+
 import com.veltelor.framework.widget.xrecyclerview.XRecyclerView;
 import com.veltelor.owner.ApiTest;
 import com.veltelor.owner.R;
@@ -253,5 +255,29 @@ public class WalletTest extends ApiTest {
         await(() -> again.getBankFragment() != null && again.getBankFragment().getView() != null
                 && text(again.getBankFragment().getView(), R.id.etBankAcount).equals("6225880011223344"));
         assertEquals("招商银行上海分行", text(again.getBankFragment().getView(), R.id.etBankInfo));
+    }
+
+    @Test
+    public void recordsLoadTheirNextPage() throws Exception {
+        serve(d -> { // eight more withdrawals: twelve, two pages
+            for (int i = 5; i <= 12; i++)
+                d.getAsJsonArray("owners").get(0).getAsJsonObject().getAsJsonArray("withdrawals").add(JsonParser.parseString("{\"id\": " + i
+                        + ", \"type\": 1, \"number\": \"wangjg@example.com\", \"money\": \"100.00\", \"status\": 3, \"gmtCreate\": \"2024-08-01 10:00:00\"}"));
+        });
+        WithdrawalRecordActivity r = Robolectric.buildActivity(WithdrawalRecordActivity.class).setup().get();
+        await(() -> list(r).getAdapter().getItemCount() == 10);
+        ((XRecyclerView) r.findViewById(R.id.wallet_rec)).refreshListener.onLoadMore();
+        await(() -> list(r).getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void bindScreenTakesUpItsTabsAgainWhenRecreated() {
+        ActivityController<BindAcountActivity> c = Robolectric.buildActivity(BindAcountActivity.class).setup();
+        c.get().findViewById(R.id.profit_title_second_radio).performClick();
+        await(() -> c.get().getBankFragment() != null && c.get().getBankFragment().isResumed());
+        BindAcountActivity b = c.recreate().get();
+        await(() -> b.getAliFragment().isResumed());
+        assertEquals(2, ((ViewGroup) b.findViewById(R.id.content_frame)).getChildCount());
+        assertTrue(b.getSupportFragmentManager().getFragments().contains(b.getAliFragment()));
     }
 }

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-
 /** The list screens against the stand-in: cars, shift statistics down to a car's days, violations. */
 public class ListScreensTest extends ApiTest {
     /** A real drag on the view from y to y, as a finger does it. */

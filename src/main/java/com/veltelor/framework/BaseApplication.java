@@ -148,7 +148,7 @@ public class BaseApplication extends Application {
      * 获取设备ID
      */
     @SuppressLint("HardwareIds")
-    private String getDeviceId2() {
+    private String getImei() {
         final TelephonyManager tm = (TelephonyManager) getApplicationContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String szImei = null;
@@ -161,7 +161,7 @@ public class BaseApplication extends Application {
         return szImei;
     }
 
-    private String getIpAddress2() {
+    private String getIpAddress() {
         final ConnectivityManager connManager = (ConnectivityManager) getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo networkInfo = connManager.getActiveNetworkInfo();

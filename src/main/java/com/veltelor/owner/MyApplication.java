@@ -8,11 +8,10 @@ import com.veltelor.framework.BaseApplication;
 import com.veltelor.framework.utils.ApplicationInfoUtil;
 
 /**
- * The app's Application. instance, instance2 and appContext are set in onCreate.
+ * The app's Application. instance and appContext are set in onCreate.
  */
 public class MyApplication extends BaseApplication {
     public static MyApplication instance;
-    public static Context instance2;
     public static Context appContext;
 
     /**
@@ -35,7 +34,6 @@ public class MyApplication extends BaseApplication {
         // classes load.
         ApplicationInfoUtil.init(this);
         instance = this;
-        instance2 = this;
         appContext = getApplicationContext();
         super.onCreate();
     }

@@ -136,7 +136,7 @@ public class ViewsTest {
     @Test
     public void dialogFragmentKeepsTheOutsideTouchItWasGiven() {
         BaseDialogFragment f = new BaseDialogFragment();
-        f.setCanceledOnTouchOutside2(true);
+        f.setCanceledOnTouchOutside(true);
         f.showInActivity(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(f.getDialog()).isCancelableOnTouchOutside());

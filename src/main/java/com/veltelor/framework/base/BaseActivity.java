@@ -81,7 +81,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         // Dark status bar icons need API 23. On 19 to 22 the bar is painted black instead so the
         // white icons stay readable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            statusBarUtil.setStatusBarColor2(ContextCompat.getColor(this, R.color.really_black));
+            statusBarUtil.setStatusBarColor(ContextCompat.getColor(this, R.color.really_black));
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -179,7 +179,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     /**
      * 显示键盘
      */
-    public void showSoftInput2(View view) {
+    public void showSoftInput(View view) {
         if (view != null) {
             final InputMethodManager inputmanger = (InputMethodManager) this
                     .getSystemService(Context.INPUT_METHOD_SERVICE);

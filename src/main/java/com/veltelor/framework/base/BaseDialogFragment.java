@@ -101,7 +101,7 @@ public class BaseDialogFragment extends DialogFragment {
         }
     }
 
-    public void setCanceledOnTouchOutside2(boolean cancel) {
+    public void setCanceledOnTouchOutside(boolean cancel) {
         cancelableOnTouchOutside = cancel;
     }
 }

@@ -160,7 +160,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     /**
      * 显示键盘
      */
-    public void showSoftInput3(View view) {
+    public void showSoftInput(View view) {
         if (view != null) {
             final InputMethodManager inputmanger = (InputMethodManager) activityRef.get().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputmanger.showSoftInput(view, InputMethodManager.SHOW_FORCED);

@@ -220,7 +220,7 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends Fragment
     /**
      * 展开键盘
      */
-    public void showSoftInput4(View view) {
+    public void showSoftInput(View view) {
         if (view != null) {
             final InputMethodManager inputmanger = (InputMethodManager) activityRef.get().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputmanger.showSoftInput(view, InputMethodManager.SHOW_FORCED);

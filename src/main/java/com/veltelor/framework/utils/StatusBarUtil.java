@@ -33,7 +33,7 @@ public class StatusBarUtil {
     /**
      * 设置状态栏颜色
      */
-    public void setStatusBarColor2(int colorRes) {
+    public void setStatusBarColor(int colorRes) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The argument is applied as a color value as is; it is not looked up as a resource
             // id.

@@ -88,7 +88,7 @@ class LoginActivity : BaseActivity<LoginCodePresenter>(), View.OnClickListener, 
 
     override fun showError(e: Throwable?, message: String?) {
         message?.let {
-            ToastUtil.showLong(it, MyApplication.instance2)
+            ToastUtil.showLong(it, MyApplication.instance)
         }
     }
 

@@ -93,11 +93,11 @@ class SettingActivity : BaseActivity<SettingPresenter>(), View.OnClickListener, 
                 if (!TextUtils.isEmpty(description)) {
                     versionUpdateTxt = "${getString(R.string.version_update_description_txt)}$description"
                 }
-                val finalName1 = name
+                val finalName = name
                 AppDialog.showSureAndCancelDialog(
                     this, versionUpdateNotesTxt, versionUpdateTxt, getString(R.string.dialog_update_sure_txt), getString(R.string.dialog_update_cancel_txt), object : OnAppSureAndCancelListener {
                         override fun onSure() { // 确认下载
-                            if (downloadUtil != null) downloadUtil!!.downloadApk(b.downloadUrl, finalName1, description, false)
+                            if (downloadUtil != null) downloadUtil!!.downloadApk(b.downloadUrl, finalName, description, false)
                         }
 
                         override fun onCancel() {}

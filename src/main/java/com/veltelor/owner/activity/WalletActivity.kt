@@ -43,11 +43,11 @@ class WalletActivity : BaseActivity<Walletresenter>(),
         initViews()
         // Only the first page of flow records loads at creation. Resuming does not reload the
         // list.
-        requestData0()
+        requestData()
     }
 
     //加载数据
-    private fun requestData0() {
+    private fun requestData() {
         presenter.loadWalletPage(buildRequestId(this, "mobile/account/owner/flow/page"), page)
     }
 
@@ -78,7 +78,7 @@ class WalletActivity : BaseActivity<Walletresenter>(),
                 // The refresh indicator is cleared at once, without waiting for the response.
                 wallet_rec.setRefreshing(false)
                 page = 1
-                requestData0()
+                requestData()
             }
 
             override fun onLoadMore() {//加载更多
@@ -87,7 +87,7 @@ class WalletActivity : BaseActivity<Walletresenter>(),
                 // load-more does nothing.
                 if (hasNextPage) {
                     page++
-                    requestData0()
+                    requestData()
                 }
             }
         })
@@ -143,7 +143,7 @@ class WalletActivity : BaseActivity<Walletresenter>(),
     override fun showError(throwable: Throwable?, errorMsg: String?) {
         errorMsg?.let {
             // Errors without a message show no toast.
-            ToastUtil.showLong(it,MyApplication.instance2)
+            ToastUtil.showLong(it,MyApplication.instance)
         }
     }
 

@@ -27,7 +27,7 @@ class WithdrawalDetailsActivity : BaseActivity<WithDrawalDetailsPresenter>(),
         titleBuilder.setTitle("提现详情").showBackButton()
         // Falls back to 0 when no "id" extra is given, and the request is still sent with "0".
         recordId = intent.getIntExtra("id", 0)
-        presenter.loadCashDetail(buildRequestId(MyApplication.instance2, "mobile/account/owner/getCashApplyInfo/{id}"),recordId.toString())
+        presenter.loadCashDetail(buildRequestId(MyApplication.instance, "mobile/account/owner/getCashApplyInfo/{id}"),recordId.toString())
     }
 
     override fun showCashDetail(walletCashBean: WalletCashBean) {
@@ -71,7 +71,7 @@ class WithdrawalDetailsActivity : BaseActivity<WithDrawalDetailsPresenter>(),
 
     override fun showError(throwable: Throwable?, errorMsg: String?) {
         errorMsg?.let {
-            ToastUtil.showLong(it,MyApplication.instance2)
+            ToastUtil.showLong(it,MyApplication.instance)
         }
     }
 

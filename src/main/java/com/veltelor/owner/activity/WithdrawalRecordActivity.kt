@@ -105,7 +105,7 @@ class WithdrawalRecordActivity : BaseActivity<WithDrawalPresenter>(),
         if (page > 1) page--
         // Errors without a message show no toast.
         errorMsg?.let {
-            ToastUtil.showLong(it,MyApplication.instance2)
+            ToastUtil.showLong(it,MyApplication.instance)
         }
     }
 

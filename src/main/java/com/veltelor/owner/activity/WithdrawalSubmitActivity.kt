@@ -41,7 +41,7 @@ class WithdrawalSubmitActivity : BaseActivity<WithDrawalSubmitPresenter>(), View
 
     override fun showError(throwable: Throwable?, message: String?) {
         message?.let {
-            ToastUtil.showLong(it, MyApplication.instance2)
+            ToastUtil.showLong(it, MyApplication.instance)
         }
     }
 

@@ -164,7 +164,7 @@ public class DownloadUtil {
             Uri uri =
                     FileProvider.getUriForFile(
                             activityRef.get(),
-                            MyApplication.readMetaData(MyApplication.instance2, "file_provider"),
+                            MyApplication.readMetaData(MyApplication.instance, "file_provider"),
                             apkFile);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
         } else {

@@ -39,7 +39,7 @@ public class UserSubscribe extends Request {
      * Unlike most methods here, the token comes after the phone number.
      */
     public static void sendPhoneCode(RxSubscribe<Object> rxSubscriber, String phoneNumber, String token) {
-        RetrofitFactory.getInstance().subscribe2(api.sendPhoneCode(phoneNumber, defaultHeaders(token)), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.sendPhoneCode(phoneNumber, defaultHeaders(token)), rxSubscriber);
     }
 
     /**
@@ -48,7 +48,7 @@ public class UserSubscribe extends Request {
     public static void loginByPhoneCode(RxSubscribe<UserBean> rxSubscriber, ArrayMap<String, Object> json, String deviceId) {
         // getRequestBody turns the json map into the body; postCashApply and bindNumber use the
         // same conversion.
-        RetrofitFactory.getInstance().subscribe2(api.loginByPhoneCode(defaultHeaders(deviceId), getRequestBody(json)), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.loginByPhoneCode(defaultHeaders(deviceId), getRequestBody(json)), rxSubscriber);
     }
 
     /**
@@ -56,68 +56,68 @@ public class UserSubscribe extends Request {
      * deviceId goes to the headers. Swapping two still compiles.
      */
     public static void getGrantCode(RxSubscribe<String> rxSubscriber, String userId, String grantCode, String username, String deviceId) {
-        RetrofitFactory.getInstance().subscribe2(api.getGrantCode(defaultHeaders(deviceId), userId, grantCode, username), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.getGrantCode(defaultHeaders(deviceId), userId, grantCode, username), rxSubscriber);
     }
 
     public static void getOverview(RxSubscribe<CarOwnerBean> rxSubscriber, String token) {
-        RetrofitFactory.getInstance().subscribe2(api.getOverview(defaultHeaders(token)), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.getOverview(defaultHeaders(token)), rxSubscriber);
     }
 
     /**
      * params is passed straight through as the query map, so every value must be non-null.
      */
     public static void getCar(RxSubscribe<CarDataBean> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe2(api.getCar(defaultHeaders(token), params), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.getCar(defaultHeaders(token), params), rxSubscriber);
     }
 
     public static void getShift(RxSubscribe<List<ShiftBean>> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe2(api.getShift(defaultHeaders(token), params), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.getShift(defaultHeaders(token), params), rxSubscriber);
     }
 
     public static void getViolate(RxSubscribe<ViolationDataBean> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe2(api.getViolate(defaultHeaders(token), params), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.getViolate(defaultHeaders(token), params), rxSubscriber);
     }
 
     public static void getAccident(RxSubscribe<ViolationDataBean> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe2(api.getAccident(defaultHeaders(token), params), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.getAccident(defaultHeaders(token), params), rxSubscriber);
     }
 
     public static void getMaintenance(RxSubscribe<ViolationDataBean> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe2(api.getMaintenance(defaultHeaders(token), params), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.getMaintenance(defaultHeaders(token), params), rxSubscriber);
     }
 
 
     public static void getShiftCar(RxSubscribe<StatisticsDataBean> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe2(api.getShiftCar(defaultHeaders(token), params), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.getShiftCar(defaultHeaders(token), params), rxSubscriber);
     }
 
 
     public static void getShiftCarDetail(RxSubscribe<StatisticsDataBean> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe2(api.getShiftCarDetail(defaultHeaders(token), params), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.getShiftCarDetail(defaultHeaders(token), params), rxSubscriber);
     }
 
 
     public static void getMyWallet(RxSubscribe<HomeWalletBean> rxSubscriber, String token) {
-        RetrofitFactory.getInstance().subscribe2(api.getMyWallet(defaultHeaders(token)), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.getMyWallet(defaultHeaders(token)), rxSubscriber);
     }
 
 
     public static void getFlowPage(RxSubscribe<WalletDataBean> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe2(api.getFlowPage(defaultHeaders(token), params), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.getFlowPage(defaultHeaders(token), params), rxSubscriber);
     }
 
 
     public static void getCashApplyPage(RxSubscribe<WalletCashDataBean> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe2(api.getCashApplyPage(defaultHeaders(token), params), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.getCashApplyPage(defaultHeaders(token), params), rxSubscriber);
     }
 
     public static void getCashApplyInfo(RxSubscribe<WalletCashBean> rxSubscriber, String token, String id) {
-        RetrofitFactory.getInstance().subscribe2(api.getCashApplyInfo(defaultHeaders(token), id), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.getCashApplyInfo(defaultHeaders(token), id), rxSubscriber);
     }
 
 
     public static void getNumber(RxSubscribe<WalletAccountBean> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe2(api.getNumber(defaultHeaders(token), params), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.getNumber(defaultHeaders(token), params), rxSubscriber);
     }
 
 
@@ -125,21 +125,21 @@ public class UserSubscribe extends Request {
      * Takes the token before the json map, matching how the presenter calls it.
      */
     public static void postCashApply(RxSubscribe<Object> rxSubscriber, String token, ArrayMap<String, Object> json) {
-        RetrofitFactory.getInstance().subscribe2(api.postCashApply(defaultHeaders(token), getRequestBody(json)), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.postCashApply(defaultHeaders(token), getRequestBody(json)), rxSubscriber);
     }
 
 
     public static void getAdvert(RxSubscribe<BannerBean> rxSubscriber, String token, String id) {
-        RetrofitFactory.getInstance().subscribe2(api.getAdvert(defaultHeaders(token), id), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.getAdvert(defaultHeaders(token), id), rxSubscriber);
     }
 
     public static void bindNumber(RxSubscribe<Object> rxSubscriber, String token, ArrayMap<String, Object> json) {
-        RetrofitFactory.getInstance().subscribe2(api.bindNumber(defaultHeaders(token),getRequestBody(json)), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.bindNumber(defaultHeaders(token),getRequestBody(json)), rxSubscriber);
     }
 
     //版本号查询
     public static void getLatestVersion(RxSubscribe<VersionBean> rxSubscriber,String token) {
-        RetrofitFactory.getInstance().subscribe2(api.getLatestVersion(defaultHeaders(token)), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.getLatestVersion(defaultHeaders(token)), rxSubscriber);
     }
 
 

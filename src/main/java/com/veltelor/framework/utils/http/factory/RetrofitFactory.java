@@ -44,7 +44,7 @@ public class RetrofitFactory {
     /**
      * Subscription happens on Schedulers.io(). Observer callbacks run on the Android main thread.
      */
-    public synchronized<T> void  subscribe2(Observable<T> observable, Observer<T> observer) {
+    public synchronized<T> void  subscribe(Observable<T> observable, Observer<T> observer) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);

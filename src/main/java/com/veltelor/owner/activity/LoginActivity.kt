@@ -77,7 +77,7 @@ class LoginActivity : BaseActivity<LoginCodePresenter>(), View.OnClickListener, 
             )
         }
 
-        presenter.sendCode(buildRequestId(this, "mobile/system/advert/i/{id}"))
+        presenter.loadBanner(buildRequestId(this, "mobile/system/advert/i/{id}"))
 
     }
 
@@ -103,12 +103,12 @@ class LoginActivity : BaseActivity<LoginCodePresenter>(), View.OnClickListener, 
                 presenter.login(mobile, code, buildRequestId(this, "mobile/user/i/login/phoneCode"))
             }
             // Tapping the code text sends a request for the entered number. The countdown starts
-            // only when showLoginResult is called, so the button stays enabled until that callback
+            // only when showCodeSent is called, so the button stays enabled until that callback
             // arrives.
             R.id.login_verification_code_txt -> { //获取验证码
                 val mobile =
                     login_mobile_number_edit.text.toString()
-                presenter.loginByPassword(
+                presenter.sendPhoneCode(
                     mobile,
                     buildRequestId(
                         this,
@@ -133,7 +133,7 @@ class LoginActivity : BaseActivity<LoginCodePresenter>(), View.OnClickListener, 
     /**
      * Starts the resend countdown from 60 and disables the button through onTick.
      */
-    override fun showLoginResult(result: Any?) {
+    override fun showCodeSent(result: Any?) {
         timerUtil?.setDuration(60)
         timerUtil?.start()
     }
@@ -141,7 +141,7 @@ class LoginActivity : BaseActivity<LoginCodePresenter>(), View.OnClickListener, 
     /**
      * Opens MainActivity and finishes this screen so that Back does not return to it.
      */
-    override fun showCode(phone: String?) {
+    override fun showLoginSuccess(phone: String?) {
         val intent = Intent(this, MainActivity::class.java)
         startActivity(intent)
         finish()

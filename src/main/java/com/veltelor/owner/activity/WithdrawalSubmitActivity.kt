@@ -80,7 +80,7 @@ class WithdrawalSubmitActivity : BaseActivity<WithDrawalSubmitPresenter>(), View
     }
 
 
-    override fun showWithdrawResult(result: Any?) {
+    override fun showBindResult(result: Any?) {
         TODO("Not yet implemented")
     }
 
@@ -104,12 +104,12 @@ class WithdrawalSubmitActivity : BaseActivity<WithDrawalSubmitPresenter>(), View
                 // Both branches send the same request and differ only in the type code for the
                 // selected radio.
                 if (ali_radio.isChecked) {
-                    presenter.loadAccount(
+                    presenter.applyWithdrawal(
                         buildRequestId(this, "mobile/account/owner/number"),
                         1
                     )
                 } else {
-                    presenter.loadAccount(
+                    presenter.applyWithdrawal(
                         buildRequestId(this, "mobile/account/owner/number"),
                         2
                     )

@@ -8,14 +8,14 @@ import com.veltelor.owner.bean.BannerBean;
 public interface LoginCodeContract {
 
     interface View extends BaseView {
-        void showLoginResult(Object object);
+        void showCodeSent(Object object);
 
         /**
          * The view gets both the Throwable and a message string for the same failure.
          */
         void showError(Throwable e, String errorMsg);
 
-        void showCode(String msg);
+        void showLoginSuccess(String msg);
 
         void showBanner(BannerBean bean);
 
@@ -23,14 +23,14 @@ public interface LoginCodeContract {
 
     abstract class Presenter extends BasePresenter<View> {
 
-        public abstract void sendCode(String number);
+        public abstract void loadBanner(String number);
 
         /**
-         * Code login takes both a password and a code, unlike loginByPassword.
+         * Code login takes both a password and a code, unlike sendPhoneCode.
          */
         public abstract void login(String number, String pwd, String code);
 
-        public abstract void loginByPassword(String number, String pwd);
+        public abstract void sendPhoneCode(String number, String pwd);
 
         /**
          * The user is saved together with a device id.

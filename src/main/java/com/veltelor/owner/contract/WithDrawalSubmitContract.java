@@ -19,7 +19,7 @@ public interface WithDrawalSubmitContract {
 
         void showError(Throwable e, String errorMsg);
 
-        void showWithdrawResult(Object t);
+        void showBindResult(Object t);
 
     }
 
@@ -29,9 +29,9 @@ public interface WithDrawalSubmitContract {
          * Form fields travel in an ArrayMap with Object values, so keys and value types are not
          * checked at compile time.
          */
-        public abstract void submitWithdrawal(String userId, ArrayMap<String, Object> arrayMap);
+        public abstract void bindAccount(String userId, ArrayMap<String, Object> arrayMap);
 
-        public abstract void loadAccount(String userId, int i);
+        public abstract void applyWithdrawal(String userId, int i);
 
         /**
          * The id is an int, matching WalletAccountBean.id.

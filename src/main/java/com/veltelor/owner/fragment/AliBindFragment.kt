@@ -48,7 +48,7 @@ class AliBindFragment: BaseFragment<WithDrawalSubmitPresenter>(), View.OnClickLi
      * A completed bind closes the host screen; nothing happens if the fragment is already
      * detached.
      */
-    override fun showWithdrawResult(any: Any?) {
+    override fun showBindResult(any: Any?) {
         activity?.finish()
     }
 
@@ -87,7 +87,7 @@ class AliBindFragment: BaseFragment<WithDrawalSubmitPresenter>(), View.OnClickLi
                         map["name"]=bName.toString()
                         map["number"]=bPhone
                         map["bank"]=""
-                        presenter.submitWithdrawal(buildRequestId(MyApplication.appContext, "mobile/account/owner/number/bind"),map)
+                        presenter.bindAccount(buildRequestId(MyApplication.appContext, "mobile/account/owner/number/bind"),map)
                     }
                 }
             }

@@ -49,7 +49,7 @@ class BankBindFragment : BaseFragment<WithDrawalSubmitPresenter>(), View.OnClick
      * A completed bind closes the host screen; nothing happens if the fragment is already
      * detached.
      */
-    override fun showWithdrawResult(any: Any?) {
+    override fun showBindResult(any: Any?) {
         activity?.finish()
     }
 
@@ -92,7 +92,7 @@ class BankBindFragment : BaseFragment<WithDrawalSubmitPresenter>(), View.OnClick
                         map["name"] = bName.toString()
                         map["number"] = bPhone
                         map["bank"] = bInfo
-                        presenter.submitWithdrawal( buildRequestId(MyApplication.appContext, "mobile/account/owner/number/bind"),map)
+                        presenter.bindAccount( buildRequestId(MyApplication.appContext, "mobile/account/owner/number/bind"),map)
                     }
                 }
             }

@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable;
 public class LoginCodePresenter extends LoginCodeContract.Presenter {
 
     @Override
-    public void sendCode(String json) {
+    public void loadBanner(String json) {
         UserSubscribe.getAdvert(new RxSubscribe<BannerBean>() {
             @Override
             public void onDisposable(Disposable disposable) {
@@ -95,7 +95,7 @@ public class LoginCodePresenter extends LoginCodeContract.Presenter {
     }
 
     @Override
-    public void loginByPassword(String phone, String code) {
+    public void sendPhoneCode(String phone, String code) {
         //校验
         if (TextUtils.isEmpty(phone)) {
             mView.showFailure(mContext.getString(R.string.toast_phone_empty_txt));
@@ -124,7 +124,7 @@ public class LoginCodePresenter extends LoginCodeContract.Presenter {
             @Override
             public void onSuccess(Object batteryList, String message) {
                 mView.dismissProgress();
-                mView.showLoginResult(batteryList);
+                mView.showCodeSent(batteryList);
             }
         }, phone, code);
     }
@@ -154,7 +154,7 @@ public class LoginCodePresenter extends LoginCodeContract.Presenter {
             public void onSuccess(String loginBean, String message) {
                 mView.dismissProgress();
                 UserUtil.setToken(loginBean);
-                mView.showCode(loginBean);
+                mView.showLoginSuccess(loginBean);
             }
 
             @Override

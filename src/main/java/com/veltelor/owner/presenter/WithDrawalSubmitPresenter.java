@@ -19,10 +19,10 @@ import java.util.HashMap;
 public class WithDrawalSubmitPresenter extends WithDrawalSubmitContract.Presenter {
 
     /**
-     * Posts json to the bind-number endpoint and passes the server reply to showWithdrawResult.
+     * Posts json to the bind-number endpoint and passes the server reply to showBindResult.
      */
     @Override
-    public void submitWithdrawal(String token, ArrayMap<String, Object> json) {
+    public void bindAccount(String token, ArrayMap<String, Object> json) {
         // Each callback calls dismissProgress first, so the indicator closes on success and on
         // failure.
         mView.showProgress();
@@ -42,7 +42,7 @@ public class WithDrawalSubmitPresenter extends WithDrawalSubmitContract.Presente
             @Override
             public void onSuccess(Object bean, String BASE) {
                 mView.dismissProgress();
-                mView.showWithdrawResult(bean);
+                mView.showBindResult(bean);
             }
         },token,json);
     }
@@ -52,7 +52,7 @@ public class WithDrawalSubmitPresenter extends WithDrawalSubmitContract.Presente
      * showSubmitResult.
      */
     @Override
-    public void loadAccount(String token, int type) {
+    public void applyWithdrawal(String token, int type) {
         mView.showProgress();
         ArrayMap<String, Object> params = new ArrayMap<>();
         // Sent as a string in the JSON body: type 2 becomes "2", not the number 2.

@@ -141,7 +141,7 @@ class LoginActivity : BaseActivity<LoginCodePresenter>(), View.OnClickListener, 
     /**
      * Opens MainActivity and finishes this screen so that Back does not return to it.
      */
-    override fun showLoginSuccess(phone: String?) {
+    override fun showLoginSuccess(token: String?) {
         val intent = Intent(this, MainActivity::class.java)
         startActivity(intent)
         finish()

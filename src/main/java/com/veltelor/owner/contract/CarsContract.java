@@ -10,7 +10,7 @@ public interface CarsContract {
 
     interface View extends BaseView {
 
-        void showCarList(List<CarListBean> list, int pageNum, boolean isPager);
+        void showCarList(List<CarListBean> list, int total, boolean hasNextPage);
 
         void showError(Throwable e, String errorMsg);
 
@@ -22,9 +22,9 @@ public interface CarsContract {
     abstract class Presenter extends BasePresenter<View> {
 
         /**
-         * pageNum selects the page and userId selects whose cars are listed.
+         * pageNum selects the page.
          */
-        public abstract void loadCars(int pageNum, String userId);
+        public abstract void loadCars(int pageNum, String requestId);
 
     }
 

@@ -15,7 +15,7 @@ public interface LoginCodeContract {
          */
         void showError(Throwable e, String errorMsg);
 
-        void showLoginSuccess(String msg);
+        void showLoginSuccess(String token);
 
         void showBanner(BannerBean bean);
 
@@ -23,19 +23,16 @@ public interface LoginCodeContract {
 
     abstract class Presenter extends BasePresenter<View> {
 
-        public abstract void loadBanner(String number);
+        public abstract void loadBanner(String requestId);
 
         /**
-         * Code login takes both a password and a code, unlike sendPhoneCode.
+         * Code login takes the phone number and the SMS code.
          */
-        public abstract void login(String number, String pwd, String code);
+        public abstract void login(String phone, String code, String requestId);
 
-        public abstract void sendPhoneCode(String number, String pwd);
+        public abstract void sendPhoneCode(String phone, String requestId);
 
-        /**
-         * The user is saved together with a device id.
-         */
-        public abstract void saveUser(UserBean userBean, String deviceId);
+        public abstract void saveUser(UserBean userBean, String requestId);
 
     }
 

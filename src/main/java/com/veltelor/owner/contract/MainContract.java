@@ -25,15 +25,11 @@ public interface MainContract {
 
     abstract class Presenter extends BasePresenter<View> {
 
-        public abstract void loadCarOwner(String userId);
+        public abstract void loadCarOwner(String requestId);
 
-        /**
-         * The version lookup here is keyed by phone, while SettingContract checks it by
-         * versionNum.
-         */
-        public abstract void loadVersion(String phone);
+        public abstract void loadVersion(String requestId);
 
-        public abstract void loadHomeWallet(String userId);
+        public abstract void loadHomeWallet(String requestId);
 
     }
 

@@ -17,9 +17,9 @@ public interface ScheduleCarsContract {
     abstract class Presenter extends BasePresenter<View> {
 
         /**
-         * startDate and endDate are plain Strings bounding the range, and pageNum picks the page.
+         * date and plateNumber are plain Strings that filter the rows, and pageNum picks the page.
          */
-        public abstract void loadScheduleCars(int pageNum, String userId, String startDate, String endDate);
+        public abstract void loadScheduleCars(int pageNum, String requestId, String date, String plateNumber);
 
     }
 

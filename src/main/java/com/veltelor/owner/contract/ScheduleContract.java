@@ -15,13 +15,13 @@ public interface ScheduleContract {
         /**
          * This receives a plain list of ShiftBean rather than one of the paged data beans.
          */
-        void showShifts(List<ShiftBean> bean);
+        void showShifts(List<ShiftBean> list);
 
     }
 
     abstract class Presenter extends BasePresenter<View> {
 
-        public abstract void loadShifts(int pageNum, String userId);
+        public abstract void loadShifts(int pageNum, String requestId);
 
     }
 

@@ -20,7 +20,7 @@ public interface SelectScheduleContract {
 
     abstract class Presenter extends BasePresenter<View> {
 
-        public abstract void loadSelectSchedule(int pageNum, String userId, String startDate, String endDate);
+        public abstract void loadSelectSchedule(int pageNum, String requestId, String date, String plateNumber);
 
     }
 

@@ -16,10 +16,7 @@ public interface SettingContract {
 
     abstract class Presenter extends BasePresenter<View> {
 
-        /**
-         * This takes a version string, whereas MainContract.loadVersion takes a phone number.
-         */
-        public abstract void checkVersion(String versionNum);
+        public abstract void checkVersion(String requestId);
 
     }
 

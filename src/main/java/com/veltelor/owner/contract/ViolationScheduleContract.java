@@ -17,9 +17,9 @@ public interface ViolationScheduleContract {
     abstract class Presenter extends BasePresenter<View> {
 
         /**
-         * state is an int filter sent with the page number, and userId scopes the results.
+         * type chooses violations, accidents or maintenance, and pageNum picks the page.
          */
-        public abstract void loadViolations(int pageNum, int state, String userId);
+        public abstract void loadViolations(int type, int pageNum, String requestId);
 
     }
 

@@ -24,12 +24,12 @@ public interface WalletContract {
 
     abstract class Presenter extends BasePresenter<View> {
 
-        public abstract void loadWallet(String userId);
+        public abstract void loadWallet(String requestId);
 
         /**
-         * The argument order is userId then pageNum, the reverse of loadCashRecords.
+         * The argument order is requestId then pageNum, the reverse of loadCashRecords.
          */
-        public abstract void loadWalletPage(String userId, int pageNum);
+        public abstract void loadWalletPage(String requestId, int pageNum);
 
     }
 

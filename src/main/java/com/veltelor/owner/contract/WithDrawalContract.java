@@ -17,10 +17,10 @@ public interface WithDrawalContract {
     abstract class Presenter extends BasePresenter<View> {
 
         /**
-         * The argument order is pageNum then userId, the opposite of
+         * The argument order is pageNum then requestId, the opposite of
          * WalletContract.loadWalletPage.
          */
-        public abstract void loadCashRecords(int pageNum, String userId);
+        public abstract void loadCashRecords(int pageNum, String requestId);
 
     }
 

@@ -19,7 +19,7 @@ public interface WithDrawalDetailsContract {
         /**
          * The record id is a String here, though WalletCashBean.id is an int.
          */
-        public abstract void loadCashDetail(String id, String userId);
+        public abstract void loadCashDetail(String requestId, String id);
 
     }
 

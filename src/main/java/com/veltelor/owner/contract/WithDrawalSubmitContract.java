@@ -13,13 +13,13 @@ public interface WithDrawalSubmitContract {
         /**
          * Submit and withdraw results arrive as untyped Objects, so the view must cast them.
          */
-        void showSubmitResult(Object t);
+        void showSubmitResult(Object result);
 
         void showAccount(WalletAccountBean walletAccountBean);
 
         void showError(Throwable e, String errorMsg);
 
-        void showBindResult(Object t);
+        void showBindResult(Object result);
 
     }
 
@@ -29,14 +29,14 @@ public interface WithDrawalSubmitContract {
          * Form fields travel in an ArrayMap with Object values, so keys and value types are not
          * checked at compile time.
          */
-        public abstract void bindAccount(String userId, ArrayMap<String, Object> arrayMap);
+        public abstract void bindAccount(String requestId, ArrayMap<String, Object> arrayMap);
 
-        public abstract void applyWithdrawal(String userId, int i);
+        public abstract void applyWithdrawal(String requestId, int type);
 
         /**
-         * The id is an int, matching WalletAccountBean.id.
+         * The type is an int, matching WalletAccountBean.type.
          */
-        public abstract void setDefaultAccount(String string, int id);
+        public abstract void setDefaultAccount(String requestId, int type);
 
     }
 

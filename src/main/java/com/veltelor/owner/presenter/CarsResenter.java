@@ -14,7 +14,7 @@ import java.util.Map;
 public class CarsResenter extends CarsContract.Presenter {
 
     @Override
-    public void loadCars(int page, String tag) {
+    public void loadCars(int page, String requestId) {
         HashMap<String, String> wherePd = new HashMap<String, String>();
         wherePd.put("pageNum", page + "");
         wherePd.put("pageSize", "10");
@@ -39,7 +39,7 @@ public class CarsResenter extends CarsContract.Presenter {
                     mView.showCarList(model.dataList, model.total, model.hasNextPage);
                 }
             }
-        }, tag, wherePd);
+        }, requestId, wherePd);
 
     }
 }

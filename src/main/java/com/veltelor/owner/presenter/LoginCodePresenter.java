@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable;
 public class LoginCodePresenter extends LoginCodeContract.Presenter {
 
     @Override
-    public void loadBanner(String json) {
+    public void loadBanner(String requestId) {
         UserSubscribe.getAdvert(new RxSubscribe<BannerBean>() {
             @Override
             public void onDisposable(Disposable disposable) {
@@ -39,11 +39,11 @@ public class LoginCodePresenter extends LoginCodeContract.Presenter {
                 if(null!=model)
                     mView.showBanner(model);
             }
-        }, json,"1");
+        }, requestId,"1");
     }
 
     @Override
-    public void login(String phone, String code,final String refreshToken) {
+    public void login(String phone, String code,final String requestId) {
         //校验
         if (TextUtils.isEmpty(phone)) {
             mView.showFailure(mContext.getString(R.string.toast_phone_empty_txt));
@@ -80,7 +80,7 @@ public class LoginCodePresenter extends LoginCodeContract.Presenter {
                     UserUtil.setName(loginBean.username);
                     UserUtil.setStatus(loginBean.status);
                     UserUtil.setUserId(loginBean.userId);
-                    handleLoginStatus(loginBean,refreshToken);
+                    handleLoginStatus(loginBean,requestId);
                 }
             }
 
@@ -91,11 +91,11 @@ public class LoginCodePresenter extends LoginCodeContract.Presenter {
                     mView.showError(throwable, message);
                 Response.showErrorToast(mContext, message);
             }
-        }, params,refreshToken);
+        }, params,requestId);
     }
 
     @Override
-    public void sendPhoneCode(String phone, String code) {
+    public void sendPhoneCode(String phone, String requestId) {
         //校验
         if (TextUtils.isEmpty(phone)) {
             mView.showFailure(mContext.getString(R.string.toast_phone_empty_txt));
@@ -126,10 +126,10 @@ public class LoginCodePresenter extends LoginCodeContract.Presenter {
                 mView.dismissProgress();
                 mView.showCodeSent(batteryList);
             }
-        }, phone, code);
+        }, phone, requestId);
     }
 
-    private void handleLoginStatus(UserBean bean,String refreshToken) {
+    private void handleLoginStatus(UserBean bean,String requestId) {
         if (30 == bean.status) {
             mView.dismissProgress();
             mView.showFailure(mContext.getString(R.string.toast_user_banned_txt));
@@ -139,11 +139,11 @@ public class LoginCodePresenter extends LoginCodeContract.Presenter {
             mView.showFailure(mContext.getString(R.string.toast_user_freeze_txt));
         }
         UserUtil.saveUserBean(bean);
-        saveUser(bean, refreshToken);
+        saveUser(bean, requestId);
     }
 
     @Override
-    public void saveUser(UserBean loginBean,String refreshToken) {
+    public void saveUser(UserBean loginBean,String requestId) {
         UserSubscribe.getGrantCode(new RxSubscribe<String>() {
             @Override
             public void onDisposable(Disposable d) {
@@ -164,6 +164,6 @@ public class LoginCodePresenter extends LoginCodeContract.Presenter {
                     mView.showError(throwable,message);
                 Response.showErrorToast(mContext,message);
             }
-        },loginBean.userId,loginBean.grantCode,loginBean.username,refreshToken);
+        },loginBean.userId,loginBean.grantCode,loginBean.username,requestId);
     }
 }

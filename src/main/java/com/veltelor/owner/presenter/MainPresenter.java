@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
 
 public class MainPresenter extends MainContract.Presenter {
     @Override
-    public void loadCarOwner(String json) {
+    public void loadCarOwner(String requestId) {
         UserSubscribe.getOverview(new RxSubscribe<CarOwnerBean>() {
             @Override
             public void onDisposable(Disposable d) {
@@ -32,11 +32,11 @@ public class MainPresenter extends MainContract.Presenter {
                 mView.showError(throwable, message);
                 Response.showErrorToast(mContext, message);
             }
-        }, json);
+        }, requestId);
     }
 
     @Override
-    public void loadVersion(String json) {
+    public void loadVersion(String requestId) {
         UserSubscribe.getLatestVersion(new RxSubscribe<VersionBean>() {
             @Override
             public void onDisposable(Disposable d) {
@@ -55,11 +55,11 @@ public class MainPresenter extends MainContract.Presenter {
                 mView.dismissProgress();
                 Response.showErrorToast(mContext, message);
             }
-        }, json);
+        }, requestId);
     }
 
     @Override
-    public void loadHomeWallet(String json) {
+    public void loadHomeWallet(String requestId) {
         UserSubscribe.getMyWallet(new RxSubscribe<HomeWalletBean>() {
             @Override
             public void onDisposable(Disposable d) {
@@ -79,6 +79,6 @@ public class MainPresenter extends MainContract.Presenter {
                 mView.showError(throwable, message);
                 Response.showErrorToast(mContext, message);
             }
-        }, json);
+        }, requestId);
     }
 }

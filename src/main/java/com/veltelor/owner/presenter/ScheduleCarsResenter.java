@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class ScheduleCarsResenter extends ScheduleCarsContract.Presenter {
 
     @Override
-    public void loadScheduleCars(int pageNumber, String userToken, String date, String carNumber) {
+    public void loadScheduleCars(int pageNumber, String requestId, String date, String carNumber) {
         HashMap<String, String> map = new HashMap<>();
         map.put("pageNum", pageNumber + "");
         map.put("pageSize", "10");
@@ -51,6 +51,6 @@ public class ScheduleCarsResenter extends ScheduleCarsContract.Presenter {
                 mView.showError(throwable, errorMsg);
                 Response.showErrorToast(mContext, errorMsg);
             }
-        }, userToken, map);
+        }, requestId, map);
     }
 }

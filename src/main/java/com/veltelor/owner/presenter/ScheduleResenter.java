@@ -17,7 +17,7 @@ import java.util.List;
 public class ScheduleResenter extends ScheduleContract.Presenter {
 
     @Override
-    public void loadShifts(int pageNum, String userToken) {
+    public void loadShifts(int pageNum, String requestId) {
         HashMap<String, String> map = new HashMap<>();
         // The page number is sent as decimal text, e.g. 2 becomes "2".
         map.put("pageNum", pageNum + "");
@@ -43,6 +43,6 @@ public class ScheduleResenter extends ScheduleContract.Presenter {
                 mView.showError(throwable, errorMsg);
                 Response.showErrorToast(mContext, errorMsg);
             }
-        }, userToken, map);
+        }, requestId, map);
     }
 }

@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public class SelectScheduleResenter extends SelectScheduleContract.Presenter{
     @Override
-    public void loadSelectSchedule(int pageNumber, String userToken, String time, String carNumber) {
+    public void loadSelectSchedule(int pageNumber, String requestId, String time, String carNumber) {
         HashMap<String, String> map = new HashMap<>();
         map.put("pageNum", pageNumber + "");
         map.put("pageSize", "10");
@@ -47,6 +47,6 @@ public class SelectScheduleResenter extends SelectScheduleContract.Presenter{
                 mView.showError(throwable, errorMsg);
                 Response.showErrorToast(mContext, errorMsg);
             }
-        }, userToken, map);
+        }, requestId, map);
     }
 }

@@ -11,10 +11,10 @@ import io.reactivex.disposables.Disposable;
 public class SettingPresenter extends SettingContract.Presenter {
 
     /**
-     * Asks for the latest version using only the token, with no query map.
+     * Asks for the latest version using only the requestId, with no query map.
      */
     @Override
-    public void checkVersion(String userToken) {
+    public void checkVersion(String requestId) {
         mView.showProgress();
         UserSubscribe.getLatestVersion(new RxSubscribe<VersionBean>() {
             @Override
@@ -40,6 +40,6 @@ public class SettingPresenter extends SettingContract.Presenter {
                 mView.dismissProgress();
                 Response.showErrorToast(mContext, errorMsg);
             }
-        }, userToken);
+        }, requestId);
     }
 }

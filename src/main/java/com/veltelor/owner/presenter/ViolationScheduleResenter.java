@@ -19,7 +19,7 @@ public class ViolationScheduleResenter extends ViolationScheduleContract.Present
     /**
      * Handles type 0 and reads from getViolate.
      */
-    private void loadViolationsAll(HashMap<String, String> map, String mUserToken) {
+    private void loadViolationsAll(HashMap<String, String> map, String requestId) {
         UserSubscribe.getViolate(new RxSubscribe<ViolationDataBean>() {
 
             @Override
@@ -41,13 +41,13 @@ public class ViolationScheduleResenter extends ViolationScheduleContract.Present
                 mView.showError(throwable, errorMsg);
                 Response.showErrorToast(mContext, errorMsg);
             }
-        }, mUserToken, map);
+        }, requestId, map);
     }
 
     /**
      * Handles type 1 and reads from getAccident.
      */
-    private void loadViolationsPending(HashMap<String, String> map, String mUserToken) {
+    private void loadViolationsPending(HashMap<String, String> map, String requestId) {
         UserSubscribe.getAccident(new RxSubscribe<ViolationDataBean>() {
 
             @Override
@@ -68,13 +68,13 @@ public class ViolationScheduleResenter extends ViolationScheduleContract.Present
                 mView.showError(throwable, errorMsg);
                 Response.showErrorToast(mContext, errorMsg);
             }
-        }, mUserToken, map);
+        }, requestId, map);
     }
 
     /**
      * Handles every other type and reads from getMaintenance.
      */
-    private void loadViolationsHandled(HashMap<String, String> map, String mUserToken) {
+    private void loadViolationsHandled(HashMap<String, String> map, String requestId) {
         UserSubscribe.getMaintenance(new RxSubscribe<ViolationDataBean>() {
 
             @Override
@@ -95,11 +95,11 @@ public class ViolationScheduleResenter extends ViolationScheduleContract.Present
                 mView.showError(throwable, errorMsg);
                 Response.showErrorToast(mContext, errorMsg);
             }
-        }, mUserToken, map);
+        }, requestId, map);
     }
 
     @Override
-    public void loadViolations(int type, int pageNumber, String mUserToken) {
+    public void loadViolations(int type, int pageNumber, String requestId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("pageNum", pageNumber + "");
         map.put("pageSize", "10");
@@ -108,11 +108,11 @@ public class ViolationScheduleResenter extends ViolationScheduleContract.Present
         // Any value other than 0 and 1, including negatives, falls through to
         // loadViolationsHandled.
         if (type == 0){
-            loadViolationsAll(map, mUserToken);
+            loadViolationsAll(map, requestId);
         }else if (type == 1){
-            loadViolationsPending(map, mUserToken);
+            loadViolationsPending(map, requestId);
         }else{
-            loadViolationsHandled(map, mUserToken);
+            loadViolationsHandled(map, requestId);
         }
     }
 }

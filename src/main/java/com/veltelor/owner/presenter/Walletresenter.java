@@ -16,10 +16,10 @@ import java.util.HashMap;
  */
 public class Walletresenter extends WalletContract.Presenter {
     /**
-     * Fetches the summary with only the token and no paging map.
+     * Fetches the summary with only the requestId and no paging map.
      */
     @Override
-    public void loadWallet(String userToken) {
+    public void loadWallet(String requestId) {
         UserSubscribe.getMyWallet(new RxSubscribe<HomeWalletBean>() {
             @Override
             public void onSuccess(HomeWalletBean data, String errorMsg) {
@@ -41,14 +41,14 @@ public class Walletresenter extends WalletContract.Presenter {
                 mView.showError(throwable, errorMsg);
                 Response.showErrorToast(mContext, errorMsg);
             }
-        }, userToken);
+        }, requestId);
     }
 
     @Override
-    public void loadWalletPage(String mUserToken, int number) {
+    public void loadWalletPage(String requestId, int pageNum) {
         // The page number is sent as text, e.g. 4 becomes "4", and the page size is always ten.
         HashMap<String, String> map = new HashMap<>();
-        map.put("pageNum", number + "");
+        map.put("pageNum", pageNum + "");
         map.put("pageSize", "10");
         mView.showProgress();
         UserSubscribe.getFlowPage(new RxSubscribe<WalletDataBean>() {
@@ -72,6 +72,6 @@ public class Walletresenter extends WalletContract.Presenter {
                 mView.showError(throwable, errorMsg);
                 Response.showErrorToast(mContext, errorMsg);
             }
-        }, mUserToken, map);
+        }, requestId, map);
     }
 }

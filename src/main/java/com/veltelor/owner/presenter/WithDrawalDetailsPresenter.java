@@ -14,9 +14,9 @@ import io.reactivex.disposables.Disposable;
 public class WithDrawalDetailsPresenter extends WithDrawalDetailsContract.Presenter {
 
     @Override
-    public void loadCashDetail(String userToken, String id) {
+    public void loadCashDetail(String requestId, String id) {
         mView.showProgress();
-        // The id is passed straight through with the token, and no query map is built.
+        // The id is passed straight through with the requestId, and no query map is built.
         UserSubscribe.getCashApplyInfo(new RxSubscribe<WalletCashBean>() {
             @Override
             public void onSuccess(WalletCashBean gson, String errorMsg) {
@@ -38,6 +38,6 @@ public class WithDrawalDetailsPresenter extends WithDrawalDetailsContract.Presen
                 mView.showError(throwable, errorMsg);
                 Response.showErrorToast(mContext, errorMsg);
             }
-        }, userToken, id);
+        }, requestId, id);
     }
 }

@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class WithDrawalPresenter extends WithDrawalContract.Presenter {
 
     @Override
-    public void loadCashRecords(int pageNumber, String userToken) {
+    public void loadCashRecords(int pageNumber, String requestId) {
         HashMap<String, String> map = new HashMap<>();
         // The page number is sent as decimal text, e.g. 1 becomes "1".
         map.put("pageNum", pageNumber + "");
@@ -44,6 +44,6 @@ public class WithDrawalPresenter extends WithDrawalContract.Presenter {
                 mView.showError(throwable, errorMsg);
                 Response.showErrorToast(mContext, errorMsg);
             }
-        }, userToken, map);
+        }, requestId, map);
     }
 }

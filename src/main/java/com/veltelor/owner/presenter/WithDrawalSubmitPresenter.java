@@ -22,7 +22,7 @@ public class WithDrawalSubmitPresenter extends WithDrawalSubmitContract.Presente
      * Posts json to the bind-number endpoint and passes the server reply to showBindResult.
      */
     @Override
-    public void bindAccount(String token, ArrayMap<String, Object> json) {
+    public void bindAccount(String requestId, ArrayMap<String, Object> json) {
         // Each callback calls dismissProgress first, so the indicator closes on success and on
         // failure.
         mView.showProgress();
@@ -44,7 +44,7 @@ public class WithDrawalSubmitPresenter extends WithDrawalSubmitContract.Presente
                 mView.dismissProgress();
                 mView.showBindResult(bean);
             }
-        },token,json);
+        },requestId,json);
     }
 
     /**
@@ -52,7 +52,7 @@ public class WithDrawalSubmitPresenter extends WithDrawalSubmitContract.Presente
      * showSubmitResult.
      */
     @Override
-    public void applyWithdrawal(String token, int type) {
+    public void applyWithdrawal(String requestId, int type) {
         mView.showProgress();
         ArrayMap<String, Object> params = new ArrayMap<>();
         // Sent as a string in the JSON body: type 2 becomes "2", not the number 2.
@@ -75,14 +75,14 @@ public class WithDrawalSubmitPresenter extends WithDrawalSubmitContract.Presente
                 mView.dismissProgress();
                 mView.showSubmitResult(bean);
             }
-        },token,params);
+        },requestId,params);
     }
 
     /**
      * Only reads: queries the account of this type and shows it.
      */
     @Override
-    public void setDefaultAccount(String token,int type) {
+    public void setDefaultAccount(String requestId,int type) {
         mView.showProgress();
         //查询信息
         HashMap<String, String> params = new HashMap<>();
@@ -105,6 +105,6 @@ public class WithDrawalSubmitPresenter extends WithDrawalSubmitContract.Presente
                 mView.showError(e,errorMsg);
                 Response.showErrorToast(mContext, errorMsg);
             }
-        },token, params);
+        },requestId, params);
     }
 }

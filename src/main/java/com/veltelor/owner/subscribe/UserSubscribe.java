@@ -36,110 +36,107 @@ public class UserSubscribe extends Request {
     public static UserApi api = RetrofitFactory.getInstance().createService(UserApi.class);
 
     /**
-     * Unlike most methods here, the token comes after the phone number.
+     * Unlike most methods here, the requestId comes after the phone number.
      */
-    public static void sendPhoneCode(RxSubscribe<Object> rxSubscriber, String phoneNumber, String token) {
-        RetrofitFactory.getInstance().subscribe(api.sendPhoneCode(phoneNumber, defaultHeaders(token)), rxSubscriber);
+    public static void sendPhoneCode(RxSubscribe<Object> rxSubscriber, String phoneNumber, String requestId) {
+        RetrofitFactory.getInstance().subscribe(api.sendPhoneCode(phoneNumber, defaultHeaders(requestId)), rxSubscriber);
     }
 
-    /**
-     * defaultHeaders receives the device id here rather than a token; getGrantCode does the same.
-     */
-    public static void loginByPhoneCode(RxSubscribe<UserBean> rxSubscriber, ArrayMap<String, Object> json, String deviceId) {
+    public static void loginByPhoneCode(RxSubscribe<UserBean> rxSubscriber, ArrayMap<String, Object> json, String requestId) {
         // getRequestBody turns the json map into the body; postCashApply and bindNumber use the
         // same conversion.
-        RetrofitFactory.getInstance().subscribe(api.loginByPhoneCode(defaultHeaders(deviceId), getRequestBody(json)), rxSubscriber);
+        RetrofitFactory.getInstance().subscribe(api.loginByPhoneCode(defaultHeaders(requestId), getRequestBody(json)), rxSubscriber);
     }
 
     /**
      * Four strings in a row: userId, grantCode and username fill the path in that order, and
-     * deviceId goes to the headers. Swapping two still compiles.
+     * requestId goes to the headers. Swapping two still compiles.
      */
-    public static void getGrantCode(RxSubscribe<String> rxSubscriber, String userId, String grantCode, String username, String deviceId) {
-        RetrofitFactory.getInstance().subscribe(api.getGrantCode(defaultHeaders(deviceId), userId, grantCode, username), rxSubscriber);
+    public static void getGrantCode(RxSubscribe<String> rxSubscriber, String userId, String grantCode, String username, String requestId) {
+        RetrofitFactory.getInstance().subscribe(api.getGrantCode(defaultHeaders(requestId), userId, grantCode, username), rxSubscriber);
     }
 
-    public static void getOverview(RxSubscribe<CarOwnerBean> rxSubscriber, String token) {
-        RetrofitFactory.getInstance().subscribe(api.getOverview(defaultHeaders(token)), rxSubscriber);
+    public static void getOverview(RxSubscribe<CarOwnerBean> rxSubscriber, String requestId) {
+        RetrofitFactory.getInstance().subscribe(api.getOverview(defaultHeaders(requestId)), rxSubscriber);
     }
 
     /**
      * params is passed straight through as the query map, so every value must be non-null.
      */
-    public static void getCar(RxSubscribe<CarDataBean> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe(api.getCar(defaultHeaders(token), params), rxSubscriber);
+    public static void getCar(RxSubscribe<CarDataBean> rxSubscriber, String requestId, HashMap<String, String> params) {
+        RetrofitFactory.getInstance().subscribe(api.getCar(defaultHeaders(requestId), params), rxSubscriber);
     }
 
-    public static void getShift(RxSubscribe<List<ShiftBean>> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe(api.getShift(defaultHeaders(token), params), rxSubscriber);
+    public static void getShift(RxSubscribe<List<ShiftBean>> rxSubscriber, String requestId, HashMap<String, String> params) {
+        RetrofitFactory.getInstance().subscribe(api.getShift(defaultHeaders(requestId), params), rxSubscriber);
     }
 
-    public static void getViolate(RxSubscribe<ViolationDataBean> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe(api.getViolate(defaultHeaders(token), params), rxSubscriber);
+    public static void getViolate(RxSubscribe<ViolationDataBean> rxSubscriber, String requestId, HashMap<String, String> params) {
+        RetrofitFactory.getInstance().subscribe(api.getViolate(defaultHeaders(requestId), params), rxSubscriber);
     }
 
-    public static void getAccident(RxSubscribe<ViolationDataBean> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe(api.getAccident(defaultHeaders(token), params), rxSubscriber);
+    public static void getAccident(RxSubscribe<ViolationDataBean> rxSubscriber, String requestId, HashMap<String, String> params) {
+        RetrofitFactory.getInstance().subscribe(api.getAccident(defaultHeaders(requestId), params), rxSubscriber);
     }
 
-    public static void getMaintenance(RxSubscribe<ViolationDataBean> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe(api.getMaintenance(defaultHeaders(token), params), rxSubscriber);
-    }
-
-
-    public static void getShiftCar(RxSubscribe<StatisticsDataBean> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe(api.getShiftCar(defaultHeaders(token), params), rxSubscriber);
+    public static void getMaintenance(RxSubscribe<ViolationDataBean> rxSubscriber, String requestId, HashMap<String, String> params) {
+        RetrofitFactory.getInstance().subscribe(api.getMaintenance(defaultHeaders(requestId), params), rxSubscriber);
     }
 
 
-    public static void getShiftCarDetail(RxSubscribe<StatisticsDataBean> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe(api.getShiftCarDetail(defaultHeaders(token), params), rxSubscriber);
+    public static void getShiftCar(RxSubscribe<StatisticsDataBean> rxSubscriber, String requestId, HashMap<String, String> params) {
+        RetrofitFactory.getInstance().subscribe(api.getShiftCar(defaultHeaders(requestId), params), rxSubscriber);
     }
 
 
-    public static void getMyWallet(RxSubscribe<HomeWalletBean> rxSubscriber, String token) {
-        RetrofitFactory.getInstance().subscribe(api.getMyWallet(defaultHeaders(token)), rxSubscriber);
+    public static void getShiftCarDetail(RxSubscribe<StatisticsDataBean> rxSubscriber, String requestId, HashMap<String, String> params) {
+        RetrofitFactory.getInstance().subscribe(api.getShiftCarDetail(defaultHeaders(requestId), params), rxSubscriber);
     }
 
 
-    public static void getFlowPage(RxSubscribe<WalletDataBean> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe(api.getFlowPage(defaultHeaders(token), params), rxSubscriber);
+    public static void getMyWallet(RxSubscribe<HomeWalletBean> rxSubscriber, String requestId) {
+        RetrofitFactory.getInstance().subscribe(api.getMyWallet(defaultHeaders(requestId)), rxSubscriber);
     }
 
 
-    public static void getCashApplyPage(RxSubscribe<WalletCashDataBean> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe(api.getCashApplyPage(defaultHeaders(token), params), rxSubscriber);
-    }
-
-    public static void getCashApplyInfo(RxSubscribe<WalletCashBean> rxSubscriber, String token, String id) {
-        RetrofitFactory.getInstance().subscribe(api.getCashApplyInfo(defaultHeaders(token), id), rxSubscriber);
+    public static void getFlowPage(RxSubscribe<WalletDataBean> rxSubscriber, String requestId, HashMap<String, String> params) {
+        RetrofitFactory.getInstance().subscribe(api.getFlowPage(defaultHeaders(requestId), params), rxSubscriber);
     }
 
 
-    public static void getNumber(RxSubscribe<WalletAccountBean> rxSubscriber, String token, HashMap<String, String> params) {
-        RetrofitFactory.getInstance().subscribe(api.getNumber(defaultHeaders(token), params), rxSubscriber);
+    public static void getCashApplyPage(RxSubscribe<WalletCashDataBean> rxSubscriber, String requestId, HashMap<String, String> params) {
+        RetrofitFactory.getInstance().subscribe(api.getCashApplyPage(defaultHeaders(requestId), params), rxSubscriber);
+    }
+
+    public static void getCashApplyInfo(RxSubscribe<WalletCashBean> rxSubscriber, String requestId, String id) {
+        RetrofitFactory.getInstance().subscribe(api.getCashApplyInfo(defaultHeaders(requestId), id), rxSubscriber);
+    }
+
+
+    public static void getNumber(RxSubscribe<WalletAccountBean> rxSubscriber, String requestId, HashMap<String, String> params) {
+        RetrofitFactory.getInstance().subscribe(api.getNumber(defaultHeaders(requestId), params), rxSubscriber);
     }
 
 
     /**
-     * Takes the token before the json map, matching how the presenter calls it.
+     * Takes the requestId before the json map, matching how the presenter calls it.
      */
-    public static void postCashApply(RxSubscribe<Object> rxSubscriber, String token, ArrayMap<String, Object> json) {
-        RetrofitFactory.getInstance().subscribe(api.postCashApply(defaultHeaders(token), getRequestBody(json)), rxSubscriber);
+    public static void postCashApply(RxSubscribe<Object> rxSubscriber, String requestId, ArrayMap<String, Object> json) {
+        RetrofitFactory.getInstance().subscribe(api.postCashApply(defaultHeaders(requestId), getRequestBody(json)), rxSubscriber);
     }
 
 
-    public static void getAdvert(RxSubscribe<BannerBean> rxSubscriber, String token, String id) {
-        RetrofitFactory.getInstance().subscribe(api.getAdvert(defaultHeaders(token), id), rxSubscriber);
+    public static void getAdvert(RxSubscribe<BannerBean> rxSubscriber, String requestId, String id) {
+        RetrofitFactory.getInstance().subscribe(api.getAdvert(defaultHeaders(requestId), id), rxSubscriber);
     }
 
-    public static void bindNumber(RxSubscribe<Object> rxSubscriber, String token, ArrayMap<String, Object> json) {
-        RetrofitFactory.getInstance().subscribe(api.bindNumber(defaultHeaders(token),getRequestBody(json)), rxSubscriber);
+    public static void bindNumber(RxSubscribe<Object> rxSubscriber, String requestId, ArrayMap<String, Object> json) {
+        RetrofitFactory.getInstance().subscribe(api.bindNumber(defaultHeaders(requestId),getRequestBody(json)), rxSubscriber);
     }
 
     //版本号查询
-    public static void getLatestVersion(RxSubscribe<VersionBean> rxSubscriber,String token) {
-        RetrofitFactory.getInstance().subscribe(api.getLatestVersion(defaultHeaders(token)), rxSubscriber);
+    public static void getLatestVersion(RxSubscribe<VersionBean> rxSubscriber,String requestId) {
+        RetrofitFactory.getInstance().subscribe(api.getLatestVersion(defaultHeaders(requestId)), rxSubscriber);
     }
 
 

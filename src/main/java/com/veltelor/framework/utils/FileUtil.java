@@ -242,15 +242,15 @@ public class FileUtil {
     }
 
     // 取url中指定参数的值，没有时返回空串
-    public static String getUrlParam(String strurl, String pem) {
+    public static String getUrlParam(String strurl, String paramName) {
         // With no "?", indexOf gives -1, so the whole string is scanned. For example, "x?a=1&b=2"
-        // with pem "b" gives "2".
+        // with paramName "b" gives "2".
         String strAllParams = strurl.substring(strurl.indexOf("?") + 1);
         String[] arrayParams = strAllParams.split("&");
         for (String strParam : arrayParams) {
-            // The pair must start with "pem=", so other names or values containing pem don't match.
-            if (strParam.startsWith(pem + "=")) {
-                return strParam.replace(pem + "=", "");
+            // The pair must start with "paramName=", so other names or values containing paramName don't match.
+            if (strParam.startsWith(paramName + "=")) {
+                return strParam.replace(paramName + "=", "");
             }
 
         }

@@ -33,11 +33,11 @@ public class StatusBarUtil {
     /**
      * 设置状态栏颜色
      */
-    public void setStatusBarColor(int colorRes) {
+    public void setStatusBarColor(int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The argument is applied as a color value as is; it is not looked up as a resource
             // id.
-            activityRef.get().getWindow().setStatusBarColor(colorRes);
+            activityRef.get().getWindow().setStatusBarColor(color);
         }
     }
 

@@ -231,11 +231,11 @@ public class Util {
             //创建一个ByteArrayOutputStream用于保存输出流数据
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             //每次读取的一个字节
-            int length = 0;
+            int nextByte = 0;
             // Reads one byte per call. The input stream is not closed here.
-            while ((length = inputStream.read()) != -1) {
+            while ((nextByte = inputStream.read()) != -1) {
                 //写入输出流
-                outputStream.write(length);
+                outputStream.write(nextByte);
             }
             result = outputStream.toByteArray();
             //完毕，关闭输出流

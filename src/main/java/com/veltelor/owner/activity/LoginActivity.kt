@@ -53,10 +53,10 @@ class LoginActivity : BaseActivity<LoginCodePresenter>(), View.OnClickListener, 
                 )
             }
 
-            override fun onTick(i: Int) {
+            override fun onTick(remainingSeconds: Int) {
                 login_verification_code_txt.isEnabled = (false)
-                // With i = 42 the label reads "(42s后重发)".
-                login_verification_code_txt.text = MessageFormat.format("({0}s后重发)", i)
+                // With remainingSeconds = 42 the label reads "(42s后重发)".
+                login_verification_code_txt.text = MessageFormat.format("({0}s后重发)", remainingSeconds)
                 login_verification_code_txt.setBackgroundResource(R.drawable.btn_grey)
                 login_verification_code_txt.setTextColor(
                     ContextCompat.getColor(

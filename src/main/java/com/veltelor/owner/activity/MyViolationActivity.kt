@@ -94,11 +94,11 @@ class MyViolationActivity : BaseActivity<ViolationScheduleResenter>(), Violation
      * current page go with the request.
      */
     fun loadData() {
-         var safePathTmp = ""
-            if (type == 0) safePathTmp = "mobile/trade/carOwner/violate"
-            else if (type == 1) safePathTmp = "mobile/trade/carOwner/accident"
-            else safePathTmp = "mobile/trade/carOwner/maintenance"
-        presenter.loadViolations(type, page, buildRequestId(this,safePathTmp))
+         var path = ""
+            if (type == 0) path = "mobile/trade/carOwner/violate"
+            else if (type == 1) path = "mobile/trade/carOwner/accident"
+            else path = "mobile/trade/carOwner/maintenance"
+        presenter.loadViolations(type, page, buildRequestId(this,path))
 
     }
 
@@ -131,14 +131,14 @@ class MyViolationActivity : BaseActivity<ViolationScheduleResenter>(), Violation
             "" + violationDataBean.total + "条维保"
 
         hasNextPage = violationDataBean.hasNextPage
-        val tmpItem = violationDataBean.dataList
+        val dataList = violationDataBean.dataList
          // Same merge as the car list: null keeps the data, page 1 replaces it, and later pages
          // append in place to a list that must be mutable.
-         listdata = if (tmpItem == null) listdata else{
+         listdata = if (dataList == null) listdata else{
              if (page == 1)
-                 tmpItem
+                 dataList
              else{
-                 (listdata as MutableList<ViolationBean>).addAll(tmpItem)
+                 (listdata as MutableList<ViolationBean>).addAll(dataList)
                  listdata
              }
          }

@@ -45,16 +45,16 @@ class ScheduleCarsActivity : BaseActivity<ScheduleCarsResenter>(), ScheduleCarsC
         date = this.intent.getStringExtra("date")
         println("date" + date)
         titleBuilder.setTitle(plateNumber).showBackButton()
-        val xRecyclerView = findViewById<XRecyclerView>(R.id.wallet_rec).recyclerView
+        val recyclerView = findViewById<XRecyclerView>(R.id.wallet_rec).recyclerView
         val gridLayoutManager = GridLayoutManager(this, 1)
         val sparseArray = SparseArray<SCommonItemDecoration.ItemDecorationProps>()
         sparseArray.put(0, SCommonItemDecoration.ItemDecorationProps(DisplayUtil.dp2px(BaseApplication.instance, 10f), DisplayUtil.dp2px(BaseApplication.instance, 10f), true, true))
-        xRecyclerView.addItemDecoration(SCommonItemDecoration(sparseArray))
-        xRecyclerView.layoutManager = gridLayoutManager
+        recyclerView.addItemDecoration(SCommonItemDecoration(sparseArray))
+        recyclerView.layoutManager = gridLayoutManager
         // Hidden until a response arrives, so the empty view does not flash before the first load.
         findViewById<XRecyclerView>(R.id.wallet_rec).setVisibilityEmptyView(View.GONE)
         adapter = ScheduleCarAdapter(this, statisticsList)
-        xRecyclerView.adapter = adapter
+        recyclerView.adapter = adapter
         findViewById<XRecyclerView>(R.id.wallet_rec).setOnEmptyViewClickListener(object : OnEmptyItemClickListener {
             override fun onEmptyItemClick() {
                 showWarning(getString(R.string.toast_refresh_txt))

@@ -55,25 +55,25 @@ class SettingActivity : BaseActivity<SettingPresenter>(), View.OnClickListener, 
 
     // Any versionNumber above the installed version code offers an update; otherwise the user is
     // told they are on the latest version.
-    fun showUpdateDialog(b: VersionBean) {
+    fun showUpdateDialog(data: VersionBean) {
         var name = ""
-        val description = b.description // 升级版本描述
-        if (b.versionNumber > packageManager.getPackageInfo(packageName, 0).versionCode) { // 检查更新，提示
-            if (!TextUtils.isEmpty(b.downloadUrl)) {
+        val description = data.description // 升级版本描述
+        if (data.versionNumber > packageManager.getPackageInfo(packageName, 0).versionCode) { // 检查更新，提示
+            if (!TextUtils.isEmpty(data.downloadUrl)) {
                 // The file name is the last path segment of the URL, e.g. ".../apk/owner_V2.apk"
                 // gives "owner_V2.apk".
-                name = b.downloadUrl.substring(b.downloadUrl.lastIndexOf(File.separator) + 1)
+                name = data.downloadUrl.substring(data.downloadUrl.lastIndexOf(File.separator) + 1)
                 println("name=$name")
             } else {
                 // Without a URL the name is built from Constants.phoneNumber and versionName, e.g.
                 // versionName "1.2" gives a name ending "_V1.2.apk".
-                name = Constants.phoneNumber.toString() + "_V" + b.versionName + ".apk"
+                name = Constants.phoneNumber.toString() + "_V" + data.versionName + ".apk"
             }
             // The forced dialog has only a confirm button, so it cannot be dismissed with a cancel
             // choice, and downloadApk gets true.
-            if (b.forceStatus == 0) { // 强制提示升级
+            if (data.forceStatus == 0) { // 强制提示升级
                 var versionUpdateNotesTxt = getString(R.string.dialog_update_forced_txt)
-                versionUpdateNotesTxt += b.versionName
+                versionUpdateNotesTxt += data.versionName
                 var versionUpdateTxt = ""
                 if (!TextUtils.isEmpty(description)) {
                     versionUpdateTxt = "${getString(R.string.version_update_description_txt)}$description"
@@ -82,7 +82,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), View.OnClickListener, 
                 val finalName = name
                 AppDialog.showSureDialog(this, versionUpdateNotesTxt, versionUpdateTxt, getString(R.string.dialog_update_download_txt), object : OnAppSureListener {
                     override fun onSure() { // 确认下载
-                        if (downloadUtil != null) downloadUtil!!.downloadApk(b.downloadUrl, finalName, description, true)
+                        if (downloadUtil != null) downloadUtil!!.downloadApk(data.downloadUrl, finalName, description, true)
                     }
                 })
             } else {
@@ -97,7 +97,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), View.OnClickListener, 
                 AppDialog.showSureAndCancelDialog(
                     this, versionUpdateNotesTxt, versionUpdateTxt, getString(R.string.dialog_update_sure_txt), getString(R.string.dialog_update_cancel_txt), object : OnAppSureAndCancelListener {
                         override fun onSure() { // 确认下载
-                            if (downloadUtil != null) downloadUtil!!.downloadApk(b.downloadUrl, finalName, description, false)
+                            if (downloadUtil != null) downloadUtil!!.downloadApk(data.downloadUrl, finalName, description, false)
                         }
 
                         override fun onCancel() {}

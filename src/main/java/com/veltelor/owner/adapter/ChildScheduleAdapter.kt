@@ -17,10 +17,10 @@ import java.util.Calendar
 
 class ChildScheduleAdapter
 /**
- * Shows the months of one year row. gPositon is that row's index in the parent list. A null or
+ * Shows the months of one year row. groupPosition is that row's index in the parent list. A null or
  * empty currentEmpty or currentFull hides the matching rate view.
  */
-constructor(val context: Context, var data: List<StatisticsModelBean>, var gPositon: Int, var currentEmpty: String? = null, var currentFull: String? = null) : RecyclerView.Adapter<ChildScheduleAdapter.ViewHolder>() {
+constructor(val context: Context, var data: List<StatisticsModelBean>, var groupPosition: Int, var currentEmpty: String? = null, var currentFull: String? = null) : RecyclerView.Adapter<ChildScheduleAdapter.ViewHolder>() {
     init {
         if (data == null) {
             data = mutableListOf()
@@ -33,7 +33,7 @@ constructor(val context: Context, var data: List<StatisticsModelBean>, var gPosi
     override fun onBindViewHolder(holder: ViewHolder, index: Int) {
 
         // Only the first month of the first year shows the vacancy and full-shift rates
-        if (gPositon == 0 && index == 0) {
+        if (groupPosition == 0 && index == 0) {
 
             with(holder) {
 

@@ -62,7 +62,7 @@ class SelectScheduleAdapter(val context: Context, private var items: List<Statis
             .setText(item.plateNumber)
 
         holder.itemView.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // Passes the position this row was bound with. It is only refreshed when the row
                 // is bound again.
                 itemClickListener?.onItemClick(position)

@@ -85,7 +85,7 @@ class WithDrawalRecordAdapter(
 
 
         holder.itemView.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // Reports the position captured at bind time, not the position at the moment of
                 // the click.
                 itemListener?.onItemClick(position)

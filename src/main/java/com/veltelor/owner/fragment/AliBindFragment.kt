@@ -69,14 +69,14 @@ class AliBindFragment: BaseFragment<WithDrawalSubmitPresenter>(), View.OnClickLi
         when (v.id) {
             R.id.tv_bind -> {
                 val bName=requireView().findViewById<EditText>(R.id.etBindName).text
-                val bPhone=requireView().findViewById<EditText>(R.id.etAliAcount).text.toString()
+                val bAccount=requireView().findViewById<EditText>(R.id.etAliAcount).text.toString()
                 // Only the first empty field is reported, and nothing is sent until both are
                 // filled; whitespace alone counts as filled.
                 when {
                     bName.isEmpty() ->{
                         ToastUtil.showShort("请输入名字", BaseApplication.instance)
                     }
-                    bPhone.isEmpty() ->{
+                    bAccount.isEmpty() ->{
                         ToastUtil.showShort("请输入支付宝账号", BaseApplication.instance)
                     }
                     else -> {
@@ -85,7 +85,7 @@ class AliBindFragment: BaseFragment<WithDrawalSubmitPresenter>(), View.OnClickLi
                         // bank stays an empty string for this type.
                         map["type"]="1"
                         map["name"]=bName.toString()
-                        map["number"]=bPhone
+                        map["number"]=bAccount
                         map["bank"]=""
                         presenter.bindAccount(buildRequestId(MyApplication.appContext, "mobile/account/owner/number/bind"),map)
                     }

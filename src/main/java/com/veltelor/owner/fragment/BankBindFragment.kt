@@ -69,7 +69,7 @@ class BankBindFragment : BaseFragment<WithDrawalSubmitPresenter>(), View.OnClick
         when (v.id) {
             R.id.tv_bind -> {
                 val bName = requireView().findViewById<EditText>(R.id.etBankName).text.toString()
-                val bPhone = requireView().findViewById<EditText>(R.id.etBankAcount).text.toString()
+                val bAccount = requireView().findViewById<EditText>(R.id.etBankAcount).text.toString()
                 val bInfo = requireView().findViewById<EditText>(R.id.etBankInfo).text.toString()
                 // Checked as name, opening bank, then account; only the first empty one is
                 // reported and nothing is sent until all three are filled. Whitespace alone counts
@@ -81,7 +81,7 @@ class BankBindFragment : BaseFragment<WithDrawalSubmitPresenter>(), View.OnClick
                     bInfo.isEmpty() -> {
                         ToastUtil.showShort("请输入银行开户行", BaseApplication.instance)
                     }
-                    bPhone.isEmpty() -> {
+                    bAccount.isEmpty() -> {
                         ToastUtil.showShort("请输入银行账号", BaseApplication.instance)
                     }
                     else -> {
@@ -90,7 +90,7 @@ class BankBindFragment : BaseFragment<WithDrawalSubmitPresenter>(), View.OnClick
                         // bank carries the opening bank text.
                         map["type"] = "2"
                         map["name"] = bName.toString()
-                        map["number"] = bPhone
+                        map["number"] = bAccount
                         map["bank"] = bInfo
                         presenter.bindAccount( buildRequestId(MyApplication.appContext, "mobile/account/owner/number/bind"),map)
                     }

@@ -122,9 +122,9 @@ public class LoginCodePresenter extends LoginCodeContract.Presenter {
             }
 
             @Override
-            public void onSuccess(Object batteryList, String message) {
+            public void onSuccess(Object result, String message) {
                 mView.dismissProgress();
-                mView.showCodeSent(batteryList);
+                mView.showCodeSent(result);
             }
         }, phone, requestId);
     }
@@ -151,10 +151,10 @@ public class LoginCodePresenter extends LoginCodeContract.Presenter {
             }
 
             @Override
-            public void onSuccess(String loginBean, String message) {
+            public void onSuccess(String token, String message) {
                 mView.dismissProgress();
-                UserUtil.setToken(loginBean);
-                mView.showLoginSuccess(loginBean);
+                UserUtil.setToken(token);
+                mView.showLoginSuccess(token);
             }
 
             @Override

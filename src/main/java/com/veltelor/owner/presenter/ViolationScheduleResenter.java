@@ -47,7 +47,7 @@ public class ViolationScheduleResenter extends ViolationScheduleContract.Present
     /**
      * Handles type 1 and reads from getAccident.
      */
-    private void loadViolationsPending(HashMap<String, String> map, String requestId) {
+    private void loadAccidents(HashMap<String, String> map, String requestId) {
         UserSubscribe.getAccident(new RxSubscribe<ViolationDataBean>() {
 
             @Override
@@ -74,7 +74,7 @@ public class ViolationScheduleResenter extends ViolationScheduleContract.Present
     /**
      * Handles every other type and reads from getMaintenance.
      */
-    private void loadViolationsHandled(HashMap<String, String> map, String requestId) {
+    private void loadMaintenance(HashMap<String, String> map, String requestId) {
         UserSubscribe.getMaintenance(new RxSubscribe<ViolationDataBean>() {
 
             @Override
@@ -106,13 +106,13 @@ public class ViolationScheduleResenter extends ViolationScheduleContract.Present
         // Progress opens once here, and whichever loader runs closes it in its callbacks.
         mView.showProgress();
         // Any value other than 0 and 1, including negatives, falls through to
-        // loadViolationsHandled.
+        // loadMaintenance.
         if (type == 0){
             loadViolationsAll(map, requestId);
         }else if (type == 1){
-            loadViolationsPending(map, requestId);
+            loadAccidents(map, requestId);
         }else{
-            loadViolationsHandled(map, requestId);
+            loadMaintenance(map, requestId);
         }
     }
 }

@@ -19,11 +19,11 @@ public class WithDrawalDetailsPresenter extends WithDrawalDetailsContract.Presen
         // The id is passed straight through with the requestId, and no query map is built.
         UserSubscribe.getCashApplyInfo(new RxSubscribe<WalletCashBean>() {
             @Override
-            public void onSuccess(WalletCashBean gson, String errorMsg) {
+            public void onSuccess(WalletCashBean data, String errorMsg) {
                 mView.dismissProgress();
                 // A null result only closes the progress, so showCashDetail is not called.
-                if (null != gson) {
-                    mView.showCashDetail(gson);
+                if (null != data) {
+                    mView.showCashDetail(data);
                 }
             }
 

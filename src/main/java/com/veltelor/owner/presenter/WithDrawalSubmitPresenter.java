@@ -40,7 +40,7 @@ public class WithDrawalSubmitPresenter extends WithDrawalSubmitContract.Presente
             }
 
             @Override
-            public void onSuccess(Object bean, String BASE) {
+            public void onSuccess(Object bean, String message) {
                 mView.dismissProgress();
                 mView.showBindResult(bean);
             }
@@ -71,7 +71,7 @@ public class WithDrawalSubmitPresenter extends WithDrawalSubmitContract.Presente
             }
 
             @Override
-            public void onSuccess(Object bean, String BASE) {
+            public void onSuccess(Object bean, String message) {
                 mView.dismissProgress();
                 mView.showSubmitResult(bean);
             }
@@ -90,7 +90,7 @@ public class WithDrawalSubmitPresenter extends WithDrawalSubmitContract.Presente
         params.put("type",""+type);
         UserSubscribe.getNumber(new RxSubscribe<WalletAccountBean>() {
             @Override
-            public void onSuccess(WalletAccountBean bean, String BASE) {
+            public void onSuccess(WalletAccountBean bean, String message) {
                 mView.dismissProgress();
                 mView.showAccount(bean);
             }

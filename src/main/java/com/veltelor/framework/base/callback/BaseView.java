@@ -9,7 +9,7 @@ public interface BaseView {
     /**
      * BasePresenter requires its view type to implement this interface.
      */
-    void log(String s);
+    void log(String errMsg);
 
     void showProgress();
 

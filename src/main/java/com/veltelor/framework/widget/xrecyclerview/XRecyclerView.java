@@ -110,14 +110,14 @@ public class XRecyclerView extends ViewGroup {
                 }
                 refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
-                    public void onRefresh(int i) {
+                    public void onRefresh(int index) {
                         // The int argument is dropped; the listener receives plain onRefresh and
                         // onLoadMore calls.
                         if (null != refreshListener) refreshListener.onRefresh();
                     }
 
                     @Override
-                    public void onLoadMore(int i) {
+                    public void onLoadMore(int index) {
                         if (null != refreshListener) refreshListener.onLoadMore();
                     }
                 });
@@ -207,10 +207,10 @@ public class XRecyclerView extends ViewGroup {
         this.refreshListener = listener;
     }
 
-    public void setRefreshing(boolean bool) {
+    public void setRefreshing(boolean refreshing) {
         // Ignored unless recyclerViewType is 1, the only type with a refresh layout.
         if (recyclerViewType == 1)
-            refreshLayout.setRefreshing(bool);
+            refreshLayout.setRefreshing(refreshing);
     }
 
     public void setVisibilityEmptyView(int visibility) {

@@ -57,8 +57,8 @@ public class Request {
         // This mutates and returns the same headers map. Extra keys overwrite defaults with the
         // same name. headers must be non-null whenever extraHeaders has entries.
         if (extraHeaders != null && !extraHeaders.isEmpty()) {
-            for (String string : extraHeaders.keySet()) {
-                headers.put(string, extraHeaders.get(string));
+            for (String key : extraHeaders.keySet()) {
+                headers.put(key, extraHeaders.get(key));
             }
         }
 

@@ -227,7 +227,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
      * TextView 设置值
      */
     public void setTextViewText(int id, String value) {
-        final TextView tvValue = (TextView) findViewById(id);
+        final TextView tvValue = findViewById(id);
         tvValue.setText(value);
     }
 

@@ -204,7 +204,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
      */
     public void setTextViewText(int id, String value) {
         // Looks up under rootView, so it works only after the view has been created.
-        final TextView tvValue = (TextView) rootView.findViewById(id);
+        final TextView tvValue = rootView.findViewById(id);
         tvValue.setText(value);
     }
 

@@ -248,7 +248,7 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends Fragment
      */
     public void setTextViewText(int id, String value) {
         // Needs rootView, so it works only after view creation.
-        final TextView tvValue = (TextView) rootView.findViewById(id);
+        final TextView tvValue = rootView.findViewById(id);
         tvValue.setText(value);
     }
 

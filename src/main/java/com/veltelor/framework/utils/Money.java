@@ -252,8 +252,7 @@ public class Money implements Serializable, Comparable<Object> {
     }
     
     public long rounding(BigDecimal anAmount, int aRoundingMode) {
-        BigDecimal rounding = anAmount.setScale(0, aRoundingMode);
-        return rounding.longValue();
+        return anAmount.setScale(0, aRoundingMode).longValue();
     }
 
     public void setAmount(BigDecimal anAmount) {

@@ -62,8 +62,7 @@ public class SHPUtil {
 		try {
 			// A missing key and a stored 0 both return 0. getString returns null for a missing
 			// key.
-			int value = sharedPreferences.getInt(key, 0);
-			return value;
+			return sharedPreferences.getInt(key, 0);
 		} finally {
 			readLock.unlock();
 		}
@@ -73,8 +72,7 @@ public class SHPUtil {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		readLock.lock();
 		try {
-			long value = sharedPreferences.getLong(key, 0);
-			return value;
+			return sharedPreferences.getLong(key, 0);
 		} finally {
 			readLock.unlock();
 		}
@@ -84,8 +82,7 @@ public class SHPUtil {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		readLock.lock();
 		try {
-			String value = sharedPreferences.getString(key, null);
-			return value;
+			return sharedPreferences.getString(key, null);
 		} finally {
 			readLock.unlock();
 		}

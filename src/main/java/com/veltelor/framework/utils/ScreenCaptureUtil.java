@@ -49,15 +49,13 @@ public class ScreenCaptureUtil {
 	 */
 	public static Bitmap captureScrollView(ScrollView scrollView) {
 		int height = 0;
-		Bitmap bitmap = null;
 		for (int i = 0; i < scrollView.getChildCount(); i++) {
 			// Sums the child heights, giving the full scrolled content height, not just the
 			// visible part. An unlaid-out view gives 0, and createBitmap then throws
 			// IllegalArgumentException.
 			height += scrollView.getChildAt(i).getHeight();
 		}
-		bitmap = ScreenCaptureUtil.drawScrollView(scrollView, height);
-		return bitmap;
+		return ScreenCaptureUtil.drawScrollView(scrollView, height);
 	}
 
 	public static Bitmap drawScrollView(ScrollView scrollView, int height) {

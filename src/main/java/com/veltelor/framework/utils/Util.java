@@ -212,7 +212,7 @@ public class Util {
             URL logoUrl = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) logoUrl.openConnection();
             int responseCode = connection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 inputStream = connection.getInputStream();
             }
         } catch (MalformedURLException e) {

@@ -34,7 +34,7 @@ public class XWebView extends WebView {
      * the caller's; below 17 the caller's context is used unchanged.
      */
     public static Context createCompatContext(Context context) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return context.createConfigurationContext(new Configuration());
         } else {
             return context;

@@ -56,9 +56,7 @@ public class ZoomFrameLayout extends FrameLayout {
         // The screen size is static and shared by all instances; this constructor only reads it
         // from the application context while screenWidth is still 0.
         if (screenWidth == 0) {
-            DisplayMetrics dm = new DisplayMetrics();
-            DisplayMetrics displayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
-            dm = displayMetrics;
+            DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
             //得到像素宽高
             screenWidth = dm.widthPixels;
             screenHeight = dm.heightPixels;

@@ -89,7 +89,7 @@ class BankBindFragment : BaseFragment<WithDrawalSubmitPresenter>(), View.OnClick
                         // Type 2 is bank card, matching the 2 passed to the default-account query;
                         // bank carries the opening bank text.
                         map["type"] = "2"
-                        map["name"] = bName.toString()
+                        map["name"] = bName
                         map["number"] = bAccount
                         map["bank"] = bInfo
                         presenter.bindAccount( buildRequestId(MyApplication.appContext, "mobile/account/owner/number/bind"),map)

@@ -22,8 +22,7 @@ public class ReplyMsgDialog extends BaseDialogFragment implements View.OnClickLi
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.veltelor.owner.presenter;
 
+import com.veltelor.framework.constant.Constants;
 import com.veltelor.framework.utils.http.request.RxSubscribe;
 import com.veltelor.framework.utils.http.response.Response;
 import com.veltelor.owner.bean.CarDataBean;
@@ -17,7 +18,7 @@ public class CarsResenter extends CarsContract.Presenter {
     public void loadCars(int page, String requestId) {
         HashMap<String, String> wherePd = new HashMap<String, String>();
         wherePd.put("pageNum", page + "");
-        wherePd.put("pageSize", "10");
+        wherePd.put("pageSize", Constants.PAGE_SIZE_DEFAULT);
         mView.showProgress();
         UserSubscribe.getCar(new RxSubscribe<CarDataBean>() {
             @Override

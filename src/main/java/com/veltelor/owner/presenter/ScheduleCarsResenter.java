@@ -2,6 +2,7 @@ package com.veltelor.owner.presenter;
 
 import android.text.TextUtils;
 
+import com.veltelor.framework.constant.Constants;
 import com.veltelor.framework.utils.http.request.RxSubscribe;
 import com.veltelor.framework.utils.http.response.Response;
 import com.veltelor.owner.bean.StatisticsDataBean;
@@ -21,7 +22,7 @@ public class ScheduleCarsResenter extends ScheduleCarsContract.Presenter {
     public void loadScheduleCars(int pageNumber, String requestId, String date, String carNumber) {
         HashMap<String, String> map = new HashMap<>();
         map.put("pageNum", pageNumber + "");
-        map.put("pageSize", "10");
+        map.put("pageSize", Constants.PAGE_SIZE_DEFAULT);
         // A null or empty date and plate both become an empty string, so neither key ever maps to
         // null.
         date = TextUtils.isEmpty(date) ? "" : date;

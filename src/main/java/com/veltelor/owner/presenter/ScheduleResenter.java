@@ -1,5 +1,6 @@
 package com.veltelor.owner.presenter;
 
+import com.veltelor.framework.constant.Constants;
 import com.veltelor.framework.utils.http.request.RxSubscribe;
 import com.veltelor.framework.utils.http.response.Response;
 import com.veltelor.owner.bean.ShiftBean;
@@ -21,7 +22,7 @@ public class ScheduleResenter extends ScheduleContract.Presenter {
         HashMap<String, String> map = new HashMap<>();
         // The page number is sent as decimal text, e.g. 2 becomes "2".
         map.put("pageNum", pageNum + "");
-        map.put("pageSize", "10");
+        map.put("pageSize", Constants.PAGE_SIZE_DEFAULT);
         mView.showProgress();
         UserSubscribe.getShift(new RxSubscribe<List<ShiftBean>>() {
             @Override

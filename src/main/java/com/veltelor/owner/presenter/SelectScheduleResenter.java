@@ -2,6 +2,7 @@ package com.veltelor.owner.presenter;
 
 import android.text.TextUtils;
 
+import com.veltelor.framework.constant.Constants;
 import com.veltelor.framework.utils.http.request.RxSubscribe;
 import com.veltelor.framework.utils.http.response.Response;
 import com.veltelor.owner.bean.StatisticsDataBean;
@@ -20,7 +21,7 @@ public class SelectScheduleResenter extends SelectScheduleContract.Presenter{
     public void loadSelectSchedule(int pageNumber, String requestId, String time, String carNumber) {
         HashMap<String, String> map = new HashMap<>();
         map.put("pageNum", pageNumber + "");
-        map.put("pageSize", "10");
+        map.put("pageSize", Constants.PAGE_SIZE_DEFAULT);
         // The time goes in as given. Unlike the plate, it is not normalised, so a null time is
         // stored as a null value.
         map.put("date", time);

@@ -1,5 +1,6 @@
 package com.veltelor.owner.presenter;
 
+import com.veltelor.framework.constant.Constants;
 import com.veltelor.framework.utils.http.request.RxSubscribe;
 import com.veltelor.framework.utils.http.response.Response;
 import com.veltelor.owner.bean.ViolationDataBean;
@@ -102,7 +103,7 @@ public class ViolationScheduleResenter extends ViolationScheduleContract.Present
     public void loadViolations(int type, int pageNumber, String requestId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("pageNum", pageNumber + "");
-        map.put("pageSize", "10");
+        map.put("pageSize", Constants.PAGE_SIZE_DEFAULT);
         // Progress opens once here, and whichever loader runs closes it in its callbacks.
         mView.showProgress();
         // Any value other than 0 and 1, including negatives, falls through to

@@ -1,5 +1,6 @@
 package com.veltelor.owner.presenter;
 
+import com.veltelor.framework.constant.Constants;
 import com.veltelor.framework.utils.http.request.RxSubscribe;
 import com.veltelor.framework.utils.http.response.Response;
 import com.veltelor.owner.bean.HomeWalletBean;
@@ -49,7 +50,7 @@ public class Walletresenter extends WalletContract.Presenter {
         // The page number is sent as text, e.g. 4 becomes "4", and the page size is always ten.
         HashMap<String, String> map = new HashMap<>();
         map.put("pageNum", pageNum + "");
-        map.put("pageSize", "10");
+        map.put("pageSize", Constants.PAGE_SIZE_DEFAULT);
         mView.showProgress();
         UserSubscribe.getFlowPage(new RxSubscribe<WalletDataBean>() {
             @Override

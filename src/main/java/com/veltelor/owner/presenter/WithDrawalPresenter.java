@@ -1,5 +1,6 @@
 package com.veltelor.owner.presenter;
 
+import com.veltelor.framework.constant.Constants;
 import com.veltelor.framework.utils.http.request.RxSubscribe;
 import com.veltelor.framework.utils.http.response.Response;
 import com.veltelor.owner.bean.WalletCashDataBean;
@@ -20,7 +21,7 @@ public class WithDrawalPresenter extends WithDrawalContract.Presenter {
         HashMap<String, String> map = new HashMap<>();
         // The page number is sent as decimal text, e.g. 1 becomes "1".
         map.put("pageNum", pageNumber + "");
-        map.put("pageSize", "10");
+        map.put("pageSize", Constants.PAGE_SIZE_DEFAULT);
         // Opened before the request and dismissed in both callbacks.
         mView.showProgress();
         UserSubscribe.getCashApplyPage(new RxSubscribe<WalletCashDataBean>() {

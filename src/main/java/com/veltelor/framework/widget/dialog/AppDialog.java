@@ -41,9 +41,9 @@ public class AppDialog {
 
         dialog.show();
 
-        TextView tipView = (TextView) dialog.findViewById(R.id.dialog_tip_txt);
-        TextView contentView = (TextView) dialog.findViewById(R.id.dialog_content_txt);
-        TextView sure = (TextView) dialog.findViewById(R.id.dialog_sure_txt);
+        TextView tipView = dialog.findViewById(R.id.dialog_tip_txt);
+        TextView contentView = dialog.findViewById(R.id.dialog_content_txt);
+        TextView sure = dialog.findViewById(R.id.dialog_sure_txt);
 
         // A null or empty tip hides the title view, but setText still runs on it.
         if (TextUtils.isEmpty(tip)) tipView.setVisibility(View.GONE);
@@ -86,10 +86,10 @@ public class AppDialog {
 
         dialog.show();
 
-        TextView tipView = (TextView) dialog.findViewById(R.id.dialog_tip_txt);
-        TextView contentView = (TextView) dialog.findViewById(R.id.dialog_content_txt);
-        TextView sure = (TextView) dialog.findViewById(R.id.dialog_sure_txt);
-        TextView cancel = (TextView) dialog.findViewById(R.id.dialog_cancel_txt);
+        TextView tipView = dialog.findViewById(R.id.dialog_tip_txt);
+        TextView contentView = dialog.findViewById(R.id.dialog_content_txt);
+        TextView sure = dialog.findViewById(R.id.dialog_sure_txt);
+        TextView cancel = dialog.findViewById(R.id.dialog_cancel_txt);
 
         if (TextUtils.isEmpty(tip)) tipView.setVisibility(View.GONE);
         tipView.setText(tip);

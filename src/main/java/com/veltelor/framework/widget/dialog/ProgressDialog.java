@@ -73,7 +73,7 @@ public class ProgressDialog {
         if (progressView == null) {
             progressView = LayoutInflater.from(context).inflate(
                     R.layout.view_dialog_progress, null);
-            seekBar = (SeekBar) progressView.findViewById(R.id.dialog_seek);
+            seekBar = progressView.findViewById(R.id.dialog_seek);
         }
         if (dialog == null) {
             dialog = new Dialog(context, R.style.progressDialogStyle);

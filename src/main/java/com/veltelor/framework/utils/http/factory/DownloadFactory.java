@@ -79,7 +79,7 @@ public class DownloadFactory {
                     conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     // This is -1 when the server sends no length.
-                    long allTotal = (long) conn.getContentLength();
+                    long allTotal = conn.getContentLength();
                     bis = conn.getInputStream();
                     File target = null;
                     try {

@@ -107,8 +107,8 @@ public class Money implements Serializable, Comparable<Object> {
         long size = cent / target;
         Money lowMoney = newMoneyWithSameCurrency(size);
         Money excessMoney = newMoneyWithSameCurrency(size + 1);
-        // The remainder is taken before the cast; casting cent first truncated amounts past
-        // Integer.MAX_VALUE cents and lost their spread cents.
+        // The remainder is taken before the cast, so amounts past Integer.MAX_VALUE cents keep
+        // their spread cents.
         int excessSize = (int) (cent % target);
         for (int i = 0; i < excessSize; i++) {
             // Slots share the same two Money objects, so a mutating call on one slot changes every

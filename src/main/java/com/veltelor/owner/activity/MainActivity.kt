@@ -58,7 +58,7 @@ class MainActivity : BaseActivity<MainPresenter>(), View.OnClickListener, MainCo
                 startActivity(intent)
             })
         // The non-empty check keeps substring(0, 1) in range. A name of "abc" is shown as "a**".
-        if (UserUtil.getName().length > 0 || UserUtil.getName().length > 0) {
+        if (UserUtil.getName().length > 0) {
             val name =
                 UserUtil.getName().substring(0, 1) + "**"
             tvName.text = name

@@ -34,15 +34,15 @@ class WithdrawalDetailsActivity : BaseActivity<WithDrawalDetailsPresenter>(),
         walletCashBean.let {
             // Statuses 1 and 2 both show as unprocessed. For a status outside 1–4, the status
             // text, colour and remarks row keep their layout defaults.
-            if (it.status === 1 || it.status === 2) { //未处理
+            if (it.status == 1 || it.status == 2) { //未处理
                 layoutRemarks.visibility = View.GONE
                 tvDetailsStatus.text = "未处理"
                 tvDetailsStatus.setTextColor(Color.parseColor("#FF999999"))
-            } else if (it.status === 3) {
+            } else if (it.status == 3) {
                 layoutRemarks.visibility = View.GONE
                 tvDetailsStatus.text = "提现成功"
                 tvDetailsStatus.setTextColor(Color.parseColor("#FF1FBB61"))
-            } else if (it.status === 4) {
+            } else if (it.status == 4) {
                 // The remarks row is only shown for status 4.
                 layoutRemarks.visibility = View.VISIBLE
                 tvDetailsStatus.text = "提现失败"
